@@ -26,7 +26,7 @@ public class AboutActivity extends base.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        util.WindowUtil.apply(this);
+        utils.WindowUtil.setup(this);
         setContentView(R.layout.activity_about);
         backButton = findViewById(R.id.btnBackAbout);
         titleView = findViewById(R.id.tvTitle);

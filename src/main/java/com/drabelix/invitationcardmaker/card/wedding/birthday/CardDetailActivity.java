@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 import ads.AdIds;
 import callback.AdCallback;
-import common.AdsEnabledChecker;
+import ads.AdsEnabledChecker;
 import common.ContentState;
 
 /**
@@ -186,9 +186,9 @@ public class CardDetailActivity extends base.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        util.WindowUtil.apply(this);
+        utils.WindowUtil.setup(this);
         setContentView(R.layout.activity_details);
-        com.amazic.ads.util.e_2.r().w(this, AdIds.bannerId);
+        com.amazic.ads.util.e_2.r().w(this, AdIds.bannerAll);
 
         // GONE also removes the banner's layout space when ads are disabled.
         if (AdsEnabledChecker.isEnabled(this)) {
@@ -300,7 +300,7 @@ public class CardDetailActivity extends base.BaseActivity {
                 v.startAnimation(pushAnimation);
                 // Only this button clears the cached content. System back goes through
                 // onBackPressed and leaves it set.
-                ContentState.cachedContent = null;
+                ContentState.selectedMessage = null;
                 closeActivity();
             }
         });
@@ -328,7 +328,7 @@ public class CardDetailActivity extends base.BaseActivity {
         // AdIds.interstitialAd is static and shared across screens, so an ad loaded elsewhere is
         // reused here.
         if (AdIds.interstitialAd == null) {
-            com.amazic.ads.util.e_2.r().z(this, AdIds.interstitialId, new AdCallback() {
+            com.amazic.ads.util.e_2.r().z(this, AdIds.interAll, new AdCallback() {
                 @Override
                 public void onInterstitialLoad(InterstitialAd interstitialAd) {
                     super.onInterstitialLoad(interstitialAd);

@@ -1061,13 +1061,13 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        util.WindowUtil.setup(this);
+        utils.WindowUtil.setup(this);
         setContentView(R.layout.activity_card_preview);
 
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        com.amazic.ads.util.e_2.r().w(this, ads.AdIds.bannerId);
+        com.amazic.ads.util.e_2.r().w(this, ads.AdIds.bannerAll);
 
-        if (helper.AdsEnabledChecker.isEnabled(this)) {
+        if (ads.AdsEnabledChecker.isEnabled(this)) {
             findViewById(com.drabelix.invitationcardmaker.card.wedding.birthday.R.id.banner).setVisibility(View.VISIBLE);
         } else {
             findViewById(com.drabelix.invitationcardmaker.card.wedding.birthday.R.id.banner).setVisibility(View.GONE);

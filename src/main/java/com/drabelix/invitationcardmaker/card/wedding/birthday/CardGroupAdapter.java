@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Card;
+import model.CardEntity;
 import model.EventEntity;
 
 /**
@@ -22,7 +22,7 @@ import model.EventEntity;
  */
 public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.CategoryViewHolder> {
     List<EventEntity> categories = new ArrayList<>();
-    List<Card> cards = new ArrayList<>();
+    List<CardEntity> cards = new ArrayList<>();
     Context context;
     static LayoutInflater inflater;
     ImageAdapter nestedAdapter;
@@ -63,7 +63,7 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Cate
 
         // For 3 cards this shows " (3 " followed by the cards string and ")".
         holder.count.setText(" (" + categories.get(position).getCards().size() + " "+ context.getResources().getString(R.string.cards) + ")");
-        holder.title.setText(categories.get(position).title);
+        holder.title.setText(categories.get(position).name);
 
         int countSize = categories.get(position).getCards().size();
 

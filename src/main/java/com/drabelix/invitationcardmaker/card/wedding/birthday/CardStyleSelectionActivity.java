@@ -20,11 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdIds;
-import common.AdsEnabledChecker;
+import ads.AdsEnabledChecker;
 import common.CardImageAdapter;
 import common.ContentState;
-import permission.PermissionHelper;
-import selection.SelectionHolder;
+import cards.CardBackgrounds;
 
 /**
  * Grid of card styles. A tap records the choice and opens SelectContentActivity.
@@ -157,7 +156,7 @@ public class CardStyleSelectionActivity extends base.BaseActivity {
         // READ is not.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 23 is the request code the permission result will carry.
-            PermissionHelper.requestPermissions(this, storagePermissions, 23);
+            androidx.core.app.ActivityCompat.requestPermissions(this, storagePermissions, 23);
         }
     }
 
@@ -172,10 +171,10 @@ public class CardStyleSelectionActivity extends base.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        util.WindowUtil.apply(this);
+        utils.WindowUtil.setup(this);
         setContentView(R.layout.activity_card_style);
 
-        com.amazic.ads.util.e_2.r().w(CardStyleSelectionActivity.this, AdIds.bannerId);
+        com.amazic.ads.util.e_2.r().w(CardStyleSelectionActivity.this, AdIds.bannerAll);
         if (AdsEnabledChecker.isEnabled(this)) {
             findViewById(R.id.banner).setVisibility(View.VISIBLE);
         } else {
@@ -212,7 +211,7 @@ public class CardStyleSelectionActivity extends base.BaseActivity {
                     // SelectionHolder keeps the zero-based position, while ContentState and the
                     // "image" preference use position + 1. Tapping the first cell stores 0 here
                     // and 1 below.
-                    SelectionHolder.selectedIndex=position;
+                    CardBackgrounds.selectedIndex=position;
                     view.startAnimation(pushAnimation);
                     // Save the selection to shared preferences
                     ContentState.imageIndex=position+1;

@@ -22,33 +22,33 @@ import com.amazic.ads.util.AppOpenManager;
 import com.amazic.ads.util.e_2;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.play.core.review.ReviewInfo;
-import com.drabelix.invitationcardmaker.card.wedding.birthday.language.LanguageActivity;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.drabelix.invitationcardmaker.card.wedding.birthday.language.LanguageStartActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import k9.AdsEnabledChecker;
-import k9.ContentState;
+import ads.AdsEnabledChecker;
+import common.ContentState;
 
-import m9.BaseActivity;
+import base.BaseActivity;
 
-import n2.InterstitialCallback;
+import callback.AdCallback;
 
-import n9.ExitCallback;
+import callback.ExitCallback;
 
-import p9.ExitDialog;
-import p9.RateDialog2;
+import app.dialog.ExitDialog;
+import app.dialog.RateDialog2;
 
-import u9.AppUtils;
-import u9.WindowUtil;
+import utils.AppUtils;
+import utils.WindowUtil;
 
-import v6.ReviewFlowClient;
+import ads.AdIds;
 
-import v9.AdIds;
-
-import y6.PendingTask;
-import y6.TaskCompleteListener;
-import y6.TaskSuccessListener;
 
 /**
  * Home screen. It opens the card flows, a popup menu, and the exit or rate dialog on back. Before
@@ -76,7 +76,7 @@ public class HomeAppActivity extends BaseActivity {
     private ExitDialog exitDialog;
 
     private ReviewInfo reviewInfo;
-    private ReviewFlowClient reviewManager;
+    private ReviewManager reviewManager;
 
     private boolean dialogShown = false;
 
@@ -104,14 +104,14 @@ public class HomeAppActivity extends BaseActivity {
      */
     private void loadInterstitialAd() {
         if (AdIds.interstitialAd == null) {
-            InterstitialCallback fullScreenContentCallback = new InterstitialCallback() {
+            AdCallback fullScreenContentCallback = new AdCallback() {
                 @Override
-                public void onInterstitialLoaded(InterstitialAd interstitialAd2) {
-                    super.onInterstitialLoaded(interstitialAd2);
+                public void onInterstitialLoad(InterstitialAd interstitialAd2) {
+                    super.onInterstitialLoad(interstitialAd2);
                     AdIds.interstitialAd = interstitialAd2;
                 }
             };
-            e_2.r().z(this, AdIds.interstitialId, fullScreenContentCallback);
+            e_2.r().z(this, AdIds.interAll, fullScreenContentCallback);
         }
     }
 
@@ -151,7 +151,7 @@ public class HomeAppActivity extends BaseActivity {
         langItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(HomeAppActivity.this, LanguageActivity.class));
+                startActivity(new Intent(HomeAppActivity.this, LanguageStartActivity.class));
                 popupWindow.dismiss();
             }
         });
@@ -225,9 +225,9 @@ public class HomeAppActivity extends BaseActivity {
      */
     private void showExitRateDialog() {
         RateDialog2 rateDialog = new RateDialog2(this);
-        rateDialog.init(this, new RateDialog2.Callback() {
+        rateDialog.setCallback(this, new RateDialog2.RatingCallback() {
             @Override
-            public void onNotNow() {
+            public void onLater() {
                 // finishAffinity closes the task's activities. System.exit then ends the process
                 // too.
                 finishAffinity();
@@ -235,11 +235,11 @@ public class HomeAppActivity extends BaseActivity {
             }
 
             @Override
-            public void onFeedback() {
+            public void onNegativeRating() {
                 rateDialog.dismiss();
                 Uri uri = Uri.parse("mailto:" + AppUtils.supportEmail + "," + AppUtils.ccEmail +
                         "?subject=Review for " + AppUtils.appName + "&body="
-                        + AppUtils.appName + "\nRate : " + rateDialog.getRating() +
+                        + AppUtils.appName + "\nRate : " + rateDialog.getRatingText() +
                         "\nContent: ");
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 try {
@@ -254,13 +254,13 @@ public class HomeAppActivity extends BaseActivity {
             }
 
             @Override
-            public void onRate() {
-                reviewManager = com.google.android.play.core.review.a_2.a(HomeAppActivity.this);
+            public void onPositiveRating() {
+                reviewManager = ReviewManagerFactory.create(HomeAppActivity.this);
 
-                PendingTask<ReviewInfo> reviewInfoTask = reviewManager.requestFlow();
-                reviewInfoTask.addOnCompleteListener(new TaskCompleteListener<ReviewInfo>() {
+                Task<ReviewInfo> reviewInfoTask = reviewManager.requestReviewFlow();
+                reviewInfoTask.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                     @Override
-                    public void onComplete(PendingTask<ReviewInfo> task) {
+                    public void onComplete(Task<ReviewInfo> task) {
 
                         // If the review request fails, the dialog closes and the app exits without
                         // marking it rated.
@@ -270,8 +270,8 @@ public class HomeAppActivity extends BaseActivity {
 
                             Log.e("ReviewInfo", reviewInfo + "");
 
-                            PendingTask<Void> flow = reviewManager.launchFlow(HomeAppActivity.this, reviewInfo);
-                            flow.addOnSuccessListener(new TaskSuccessListener<Void>() {
+                            Task<Void> flow = reviewManager.launchReviewFlow(HomeAppActivity.this, reviewInfo);
+                            flow.addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void result) {
                                     // The flow has finished.
@@ -307,18 +307,18 @@ public class HomeAppActivity extends BaseActivity {
      */
     private void showRateDialog() {
         RateDialog2 rateDialog = new RateDialog2(this);
-        rateDialog.init(this, new RateDialog2.Callback() {
+        rateDialog.setCallback(this, new RateDialog2.RatingCallback() {
             @Override
-            public void onNotNow() {
+            public void onLater() {
                 rateDialog.dismiss();
             }
 
             @Override
-            public void onFeedback() {
+            public void onNegativeRating() {
                 rateDialog.dismiss();
                 Uri uri = Uri.parse("mailto:" + AppUtils.supportEmail + "," + AppUtils.ccEmail +
                         "?subject=Review for " + AppUtils.appName + "&body="
-                        + AppUtils.appName + "\nRate : " + rateDialog.getRating() +
+                        + AppUtils.appName + "\nRate : " + rateDialog.getRatingText() +
                         "\nContent: ");
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 try {
@@ -330,13 +330,13 @@ public class HomeAppActivity extends BaseActivity {
             }
 
             @Override
-            public void onRate() {
-                reviewManager = com.google.android.play.core.review.a_2.a(HomeAppActivity.this);
+            public void onPositiveRating() {
+                reviewManager = ReviewManagerFactory.create(HomeAppActivity.this);
 
-                PendingTask<ReviewInfo> reviewInfoTask = reviewManager.requestFlow();
-                reviewInfoTask.addOnCompleteListener(new TaskCompleteListener<ReviewInfo>() {
+                Task<ReviewInfo> reviewInfoTask = reviewManager.requestReviewFlow();
+                reviewInfoTask.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                     @Override
-                    public void onComplete(PendingTask<ReviewInfo> task) {
+                    public void onComplete(Task<ReviewInfo> task) {
 
                         if (task.isSuccessful()) {
                             // We can get the ReviewInfo object
@@ -344,8 +344,8 @@ public class HomeAppActivity extends BaseActivity {
 
                             Log.e("ReviewInfo", reviewInfo + "");
 
-                            PendingTask<Void> flow = reviewManager.launchFlow(HomeAppActivity.this, reviewInfo);
-                            flow.addOnSuccessListener(new TaskSuccessListener<Void>() {
+                            Task<Void> flow = reviewManager.launchReviewFlow(HomeAppActivity.this, reviewInfo);
+                            flow.addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void result) {
                                     // The flow has finished.
@@ -401,7 +401,7 @@ public class HomeAppActivity extends BaseActivity {
         WindowUtil.setup(this);
         setContentView(R.layout.activity_home);
 
-        e_2.r().w(this, AdIds.homeBannerId);
+        e_2.r().w(this, AdIds.bannerHome);
         if (AdsEnabledChecker.isEnabled(this)) {
             findViewById(R.id.ll_banner).setVisibility(View.VISIBLE);
         } else {
@@ -421,11 +421,11 @@ public class HomeAppActivity extends BaseActivity {
         createCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // flowType 1 is set before SelectEventActivity starts, so that screen sees it from
+                // state 1 is set before SelectEventActivity starts, so that screen sees it from
                 // its first frame.
                 if (clickEnabled) {
                     view.startAnimation(pushAnimation);
-                    ContentState.flowType = 1;
+                    ContentState.state = 1;
                     openScreen(SelectEventActivity.class);
                     clickEnabled = false;
                 }
@@ -437,10 +437,10 @@ public class HomeAppActivity extends BaseActivity {
                 if (clickEnabled) {
                     // Navigation waits until the ad finishes. Then the used ad is cleared and a
                     // new one is requested, so the next tap can show a fresh one.
-                    e_2.r().H(HomeAppActivity.this, AdIds.interstitialAd, new InterstitialCallback() {
+                    e_2.r().H(HomeAppActivity.this, AdIds.interstitialAd, new AdCallback() {
                         @Override
-                        public void onAdFinished() {
-                            super.onAdFinished();
+                        public void onNextAction() {
+                            super.onNextAction();
                             view.startAnimation(pushAnimation);
                             openScreen(MyCreationActivity.class);
                             AdIds.interstitialAd = null;

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Card;
+import com.bumptech.glide.Glide;
+
+import model.CardEntity;
 
 /**
  * Horizontal row of card images for one category. Clicks report both the card index and the owning
@@ -22,7 +24,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     Context context;
     static LayoutInflater inflater;
     int position;
-    List<Card> items = new ArrayList<>();
+    List<CardEntity> items = new ArrayList<>();
     private OnCardClickListener listener;
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -41,7 +43,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      * position is the index of the category this row belongs to. It is passed back unchanged with
      * every click.
      */
-    public ImageAdapter(List<Card> items, Context context, int position, OnCardClickListener listener) {
+    public ImageAdapter(List<CardEntity> items, Context context, int position, OnCardClickListener listener) {
         this.context = context;
         this.items.clear();
         // The caller's list is kept by reference, so the adapter shows whatever that list holds.
@@ -55,7 +57,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     /**
      * position is left at 0 here, so clicks report category 0.
      */
-    public ImageAdapter(List<Card> items, Context context, OnCardClickListener listener) {
+    public ImageAdapter(List<CardEntity> items, Context context, OnCardClickListener listener) {
         this.context = context;
         this.items.clear();
         this.items = items;
@@ -66,7 +68,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @Override
     public void onBindViewHolder(final ImageViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        com.bumptech.glide.b_2.t(context).q(items.get(position).image).p0(holder.image);
+        Glide.with(context).load(items.get(position).path).into(holder.image);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -19,15 +19,15 @@ import com.drabelix.invitationcardmaker.card.wedding.birthday.utils.TouchImageVi
 
 import java.io.File;
 
-import k9.AdsEnabledChecker;
-import k9.ShareUtil;
+import ads.AdsEnabledChecker;
+import common.ShareUtil;
 
-import m9.BaseActivity;
+import base.BaseActivity;
 
-import u9.WindowUtil;
+import utils.WindowUtil;
 
-import v9.AdIds;
-import v9.CardImageHolder;
+import ads.AdIds;
+import data.CardImageHolder;
 
 /**
  * Final screen. It shows the finished card from CardImageHolder and shares the saved Card.png.
@@ -74,8 +74,8 @@ public class LastActivity extends BaseActivity {
         if (SelectEventActivity.currentActivity != null) {
             SelectEventActivity.currentActivity.finish();
         }
-        if (SelectContentActivity.currentActivity != null) {
-            SelectContentActivity.currentActivity.finish();
+        if (SelectContentActivity.activity != null) {
+            SelectContentActivity.activity.finish();
         }
         if (MessageContentActivity.activeInstance != null) {
             MessageContentActivity.activeInstance.finish();
@@ -142,8 +142,8 @@ public class LastActivity extends BaseActivity {
         if (SelectEventActivity.currentActivity != null) {
             SelectEventActivity.currentActivity.finish();
         }
-        if (SelectContentActivity.currentActivity != null) {
-            SelectContentActivity.currentActivity.finish();
+        if (SelectContentActivity.activity != null) {
+            SelectContentActivity.activity.finish();
         }
         if (MessageContentActivity.activeInstance != null) {
             MessageContentActivity.activeInstance.finish();
@@ -245,7 +245,7 @@ public class LastActivity extends BaseActivity {
         WindowUtil.setup(this);
         setContentView(R.layout.activity_final);
 
-        e_2.r().w(this, AdIds.finalBannerId);
+        e_2.r().w(this, AdIds.bannerAll);
         if (AdsEnabledChecker.isEnabled(this)) {
             findViewById(R.id.banner).setVisibility(View.VISIBLE);
         } else {

@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k9.AdsEnabledChecker;
-import k9.ContentState;
-import k9.MessageAdapter;
+import ads.AdsEnabledChecker;
+import common.ContentState;
+import common.MessageAdapter;
 
-import m9.BaseActivity;
+import base.BaseActivity;
 
-import u9.WindowUtil;
+import utils.WindowUtil;
 
-import v9.AdIds;
+import ads.AdIds;
 
 /**
  * Lists the preset messages. The chosen text is stored in ContentState.selectedMessage for
@@ -68,7 +68,7 @@ public class MessageContentActivity extends BaseActivity {
         WindowUtil.setup(this);
         setContentView(R.layout.activity_msg_content);
 
-        e_2.r().w(this, AdIds.finalBannerId);
+        e_2.r().w(this, AdIds.bannerAll);
         if (AdsEnabledChecker.isEnabled(this)) {
             findViewById(R.id.banner).setVisibility(View.VISIBLE);
         } else {

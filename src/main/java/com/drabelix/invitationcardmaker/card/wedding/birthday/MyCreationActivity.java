@@ -87,12 +87,12 @@ public class MyCreationActivity extends BaseActivity {
     }
 
     private void loadEvents() {
-        this.events = Database.getInstance(this).eventDao().getAllEvents();
+        this.events = Database.getInstance(this).classifyDao().getAllEvents();
     }
 
     private void initViews() {
-        com.amazic.ads.util.e_2.r().w(this, config.AdIds.bannerId);
-        if (ads.AdsEnabledChecker.isAdsEnabled(this))
+        com.amazic.ads.util.e_2.r().w(this, ads.AdIds.bannerAll);
+        if (ads.AdsEnabledChecker.isEnabled(this))
             findViewById(R.id.banner).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.banner).setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class MyCreationActivity extends BaseActivity {
 
             cardGroupAdapter = new CardGroupAdapter(cardGroups, this, new OnCardClickListener() {
                 @Override
-                public void onCardClick(int groupIndex, int cardIndex) {
+                public void onChildItemClick(int groupIndex, int cardIndex) {
                     // The group index goes into selectedPosition and the card index into
                     // selectedCard. PreviewScreenActivity reads both fields back with the same
                     // names.
@@ -195,7 +195,7 @@ public class MyCreationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        util.WindowUtil.setFullScreen(this);
+        utils.WindowUtil.setup(this);
         setContentView(R.layout.activity_mycreation);
         initViews();
         newCardButton.setOnClickListener(new View.OnClickListener() {

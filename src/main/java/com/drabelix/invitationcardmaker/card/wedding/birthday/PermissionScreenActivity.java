@@ -37,18 +37,18 @@ public class PermissionScreenActivity extends BaseActivity{
     FrameLayout adContainer;
 
     private void loadNativeAd() {
-        if (ads.AdsEnabledChecker.isAdsEnabled(this)) {
+        if (ads.AdsEnabledChecker.isEnabled(this)) {
             try {
                 // If the ad fails, the container becomes INVISIBLE rather than GONE, so the space
                 // it takes in the layout is kept.
-                com.amazic.ads.util.e_2.r().B(this, getString(R.string.native_per), new n2.c_2() {
+                com.amazic.ads.util.e_2.r().B(this, getString(R.string.native_per), new callback.NativeAdCallback() {
                     @Override
-                    public void a() {
+                    public void onAdFailedToLoad() {
                         adContainer.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void c(NativeAd nativeAd) {
+                    public void onAdLoaded(NativeAd nativeAd) {
                         NativeAdView nativeAdView = (NativeAdView) LayoutInflater.from(PermissionScreenActivity.this).inflate(R.layout.layout_native_show_per, null);
                         // Clears any earlier ad view so the container only ever holds one ad.
                         adContainer.removeAllViews();
@@ -97,7 +97,7 @@ public class PermissionScreenActivity extends BaseActivity{
     private void openHomeScreen() {
         // Records that the screen was seen before leaving, so the flag is saved even though the
         // activity then finishes.
-        util.AppUtils.markPermissionScreenSeen(this);
+        utils.AppUtils.markPermissionScreenSeen(this);
         startActivity(new Intent(this, HomeAppActivity.class));
         finish();
     }

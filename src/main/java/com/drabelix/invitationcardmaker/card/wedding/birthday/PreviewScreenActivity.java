@@ -216,10 +216,10 @@ public class PreviewScreenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        util.WindowUtil.setFullScreen(this);
+        utils.WindowUtil.setup(this);
         setContentView(R.layout.image_zoomdialog);
-        com.amazic.ads.util.e_2.r().w(this, config.AdIds.bannerId);
-        if (ads.AdsEnabledChecker.isAdsEnabled(this))
+        com.amazic.ads.util.e_2.r().w(this, ads.AdIds.bannerAll);
+        if (ads.AdsEnabledChecker.isEnabled(this))
             findViewById(R.id.banner).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.banner).setVisibility(View.GONE);

@@ -25,15 +25,15 @@ import com.drabelix.invitationcardmaker.card.wedding.birthday.db.Database;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import k9.AdsEnabledChecker;
-import k9.ContentState;
-import k9.ShareUtil;
-import m9.BaseActivity;
-import o9.CardRecord;
-import u9.WindowUtil;
-import v9.AdIds;
-import v9.CardImageHolder;
-import v9.SelectedEventHolder;
+import ads.AdsEnabledChecker;
+import common.ContentState;
+import common.ShareUtil;
+import base.BaseActivity;
+import model.CardEntity;
+import utils.WindowUtil;
+import ads.AdIds;
+import data.CardImageHolder;
+import data.SelectedEventHolder;
 
 public class SaveActivity extends BaseActivity {
 
@@ -71,12 +71,12 @@ public class SaveActivity extends BaseActivity {
 
     /**
      * Copies the fields loaded from "Key_Edit" into "Key_Edit_1" under the "_1_1" keys, then
-     * resets the mode before leaving for the edit screens.
+     * sets the content state to 0 (load these details) before leaving for the edit screens.
      */
     private void saveKeyEdit() {
         generalPrefs = getSharedPreferences("MyPref", 0);
         myPrefs.edit();
-        ContentState.mode = 0;
+        ContentState.state = 0;
         SharedPreferences.Editor prefsEditor = getSharedPreferences("Key_Edit_1", 0).edit();
         prefsEditor.putString("name_1_1", name);
         prefsEditor.putString("recipient_1_1", recipient);
@@ -230,9 +230,9 @@ public class SaveActivity extends BaseActivity {
     // Records the saved card in the local database
     private void saveToDatabase(String event, String card) {
         Database db = Database.getInstance(getApplicationContext());
-        CardRecord cardRecord = new CardRecord();
-        cardRecord.event = event;
-        cardRecord.imagePath = card;
+        CardEntity cardRecord = new CardEntity();
+        cardRecord.eventName = event;
+        cardRecord.path = card;
         db.cardDao().insert(cardRecord);
     }
     private void setShareListeners() {
@@ -275,22 +275,22 @@ public class SaveActivity extends BaseActivity {
      */
     private void shareToFacebook() {
         Uri parse = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
-        ShareUtil.shareToApp(currentActivity, parse.getPath(), ShareUtil.FACEBOOK, false);
+        ShareUtil.shareTo(currentActivity, parse.getPath(), ShareUtil.facebookPackage, false);
     }
 
     private void shareToInstagram() {
         Uri parse = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
-        ShareUtil.shareToApp(currentActivity, parse.getPath(), ShareUtil.INSTAGRAM, false);
+        ShareUtil.shareTo(currentActivity, parse.getPath(), ShareUtil.instagramPackage, false);
     }
 
     private void shareMore(){
         Uri parse = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
-        ShareUtil.shareWithChooser(currentActivity, parse.getPath(),false);
+        ShareUtil.shareGeneric(currentActivity, parse.getPath(),false);
     }
 
     private void shareToWhatsApp(){
         Uri parse = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
-        ShareUtil.shareToApp(currentActivity, parse.getPath(), ShareUtil.WHATSAPP,false);
+        ShareUtil.shareTo(currentActivity, parse.getPath(), ShareUtil.whatsAppPackage,false);
     }
 
     /**
@@ -316,8 +316,8 @@ public class SaveActivity extends BaseActivity {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // This editor is never used within this class.
         prefsEditor = defaultPrefs.edit();
-        com.amazic.ads.util.e_2.r().w(this, AdIds.banner);
-        if (AdsEnabledChecker.isAdsEnabled(this)) {
+        com.amazic.ads.util.e_2.r().w(this, AdIds.bannerAll);
+        if (AdsEnabledChecker.isEnabled(this)) {
             findViewById(R.id.banner).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.banner).setVisibility(View.GONE);

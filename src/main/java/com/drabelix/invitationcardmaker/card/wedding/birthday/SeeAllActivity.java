@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import k9.AdsEnabledChecker;
-import m9.BaseActivity;
-import o9.CardRecord;
-import u9.WindowUtil;
-import v9.AdIds;
+import ads.AdsEnabledChecker;
+import base.BaseActivity;
+import model.CardEntity;
+import utils.WindowUtil;
+import ads.AdIds;
 
 public class SeeAllActivity extends BaseActivity {
     public static RecyclerView cardRecyclerView;
     Button backButton;
-    public static ArrayList<CardRecord> cardList;
-    public static CardAdapter cardAdapter;
+    public static ArrayList<CardEntity> cardList;
+    public static ImageAdapter cardAdapter;
     public static int selectedPosition;
     TextView titleText;
     /**
@@ -31,10 +31,10 @@ public class SeeAllActivity extends BaseActivity {
     private void setupCardList() {
         // This empty list is replaced straight away by the list taken from the intent.
         cardList = new ArrayList<>();
-        cardList = (ArrayList<CardRecord>) getIntent().getBundleExtra("BUNDLE").getSerializable("listCard");
-        cardAdapter = new CardAdapter(cardList, this,new OnCardClickListener() {
+        cardList = (ArrayList<CardEntity>) getIntent().getBundleExtra("BUNDLE").getSerializable("listCard");
+        cardAdapter = new ImageAdapter(cardList, this,new OnCardClickListener() {
             @Override
-            public void onCardClick(int selectedPosition, int list) {
+            public void onChildItemClick(int selectedPosition, int list) {
                 // Stored statically so the preview screen can read which card was tapped.
                 SeeAllActivity.selectedPosition =selectedPosition;
                 Intent intentToPreview = new Intent(SeeAllActivity.this, PreviewScreenActivity.class);
@@ -62,8 +62,8 @@ public class SeeAllActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         WindowUtil.setup(this);
         setContentView(R.layout.activity_see_all);
-        com.amazic.ads.util.e_2.r().w(this, AdIds.banner);
-        if (AdsEnabledChecker.isAdsEnabled(this)) {
+        com.amazic.ads.util.e_2.r().w(this, AdIds.bannerAll);
+        if (AdsEnabledChecker.isEnabled(this)) {
             findViewById(R.id.banner).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.banner).setVisibility(View.GONE);

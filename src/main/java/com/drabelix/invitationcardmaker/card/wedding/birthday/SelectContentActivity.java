@@ -26,14 +26,14 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 
-import k9.ContentState;
-import m9.BaseActivity;
-import n2.NativeAdCallback;
-import p9.DialogListener;
-import p9.PopupDialog;
-import p9.RateDialog;
-import u9.WindowUtil;
-import v9.AdIds;
+import ads.AdsEnabledChecker;
+import app.dialog.DialogListener;
+import app.dialog.PopupDialog;
+import app.dialog.RateDialog;
+import base.BaseActivity;
+import callback.NativeAdCallback;
+import common.ContentState;
+import utils.WindowUtil;
 
 public class SelectContentActivity extends BaseActivity {
     /**
@@ -103,11 +103,11 @@ public class SelectContentActivity extends BaseActivity {
     }
 
     private void loadNativeAd(){
-        if (AdIds.a(this)) {
+        if (AdsEnabledChecker.isEnabled(this)) {
             try {
                 e_2.r().B(this, getString(R.string.native_title), new NativeAdCallback() {
                     @Override
-                    public void c(NativeAd nativeAd) {
+                    public void onAdLoaded(NativeAd nativeAd) {
                         NativeAdView adView = (NativeAdView) LayoutInflater.from(SelectContentActivity.this).inflate(R.layout.layout_native_show_per, null);
                         frameLayout.removeAllViews();
                         frameLayout.addView(adView);
@@ -115,7 +115,7 @@ public class SelectContentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdFailedToLoad() {
                         // On failure the container is emptied but stays visible; only the
                         // exception path below also hides it.
                         frameLayout.removeAllViews();
@@ -155,7 +155,7 @@ public class SelectContentActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtil.d(this);
+        WindowUtil.setup(this);
         setContentView(R.layout.activity_content);
         frameLayout = findViewById(R.id.fr_ads);
         loadNativeAd();
@@ -203,11 +203,11 @@ public class SelectContentActivity extends BaseActivity {
                 if (etEventTitle.getText().toString().length() >= 40) {
                     RateDialog rateDialog = new RateDialog(new DialogListener() {
                         @Override
-                        public void a() {
+                        public void onConfirm() {
 
                         }
                     });
-                    rateDialog.a(SelectContentActivity.this);
+                    rateDialog.show(SelectContentActivity.this);
                     Log.e("SelectContentActivity", etEventTitle.getText().toString().length() + "");//the dialog is shown once the title reaches 40 characters
                 }
             }
@@ -237,7 +237,7 @@ public class SelectContentActivity extends BaseActivity {
                 // PopupDialog, including text set from the lists.
                 if (s.toString().length() >= 250) {
                     PopupDialog test = new PopupDialog();
-                    test.a(SelectContentActivity.this);
+                    test.show(SelectContentActivity.this);
                 } //dialog shown once the content reaches 250 characters
             }
         });
@@ -331,9 +331,9 @@ public class SelectContentActivity extends BaseActivity {
         }
 
         etEventTitle.setText(titleText[textIndex]);
-        // A message carried over in ContentState.d takes priority over the theme's first content;
-        // SelectEventActivity clears it when a new theme is chosen.
-        String message = ContentState.d;
+        // A message carried over in ContentState.selectedMessage takes priority over the theme's
+        // first content; SelectEventActivity clears it when a new theme is chosen.
+        String message = ContentState.selectedMessage;
         if (message != null) {
             getMessage = message;
             etEventContent.setText(getMessage);
@@ -397,31 +397,31 @@ public class SelectContentActivity extends BaseActivity {
         public void onClick(View v) {
             v.startAnimation(pushAnim);
             // Hands the full content list of the current theme to MessageContentActivity through
-            // ContentState.c; any other textposition leaves c unchanged.
+            // ContentState.messageOptions; any other textposition leaves it unchanged.
             if (textposition == 1) {
                 containtext = resources.getStringArray(R.array.ContentGeneral);
-                ContentState.c = containtext;
+                ContentState.messageOptions = containtext;
             } else if (textposition == 2) {
                 containtext = resources.getStringArray(R.array.ContentBirthday);
-                ContentState.c = containtext;
+                ContentState.messageOptions = containtext;
             } else if (textposition == 3) {
                 containtext = resources.getStringArray(R.array.ContentMarriage);
-                ContentState.c = containtext;
+                ContentState.messageOptions = containtext;
             } else if (textposition == 4) {
                 containtext = resources.getStringArray(R.array.ContentAnniversary);
-                ContentState.c = containtext;
+                ContentState.messageOptions = containtext;
             } else if (textposition == 5) {
                 containtext = resources.getStringArray(R.array.ContentEngagement);
-                ContentState.c = containtext;
+                ContentState.messageOptions = containtext;
             } else if (textposition == 6) {
                 containtext = resources.getStringArray(R.array.ContentParty);
-                ContentState.c = containtext;
+                ContentState.messageOptions = containtext;
             } else if (textposition == 7) {
                 containtext = resources.getStringArray(R.array.ContentThankYou);
-                ContentState.c = containtext;
+                ContentState.messageOptions = containtext;
             } else if (textposition == 8) {
                 containtext = resources.getStringArray(R.array.ContentCongrats);
-                ContentState.c = containtext;
+                ContentState.messageOptions = containtext;
             }
             direction = "messagecontent";
             navigate();

@@ -19,14 +19,14 @@ import com.drabelix.invitationcardmaker.card.wedding.birthday.db.Database;
 import java.util.ArrayList;
 import java.util.List;
 
-import k9.AdsEnabledChecker;
-import k9.ContentState;
-import m9.BaseActivity;
-import o9.EventEntity;
-import u9.WindowUtil;
-import v9.AdIds;
-import v9.EventTheme;
-import v9.SelectedEventHolder;
+import ads.AdsEnabledChecker;
+import common.ContentState;
+import base.BaseActivity;
+import model.EventEntity;
+import utils.WindowUtil;
+import ads.AdIds;
+import data.EventTheme;
+import data.SelectedEventHolder;
 
 public class SelectEventActivity extends BaseActivity {
     String[] eventNames;
@@ -62,8 +62,8 @@ public class SelectEventActivity extends BaseActivity {
      * Empties the event table so the inserts in onCreate do not pile up duplicates on each launch.
      */
     private void clearEvents() {
-        Database db = Database.v(getApplicationContext());
-        db.u().b();
+        Database db = Database.getInstance(getApplicationContext());
+        db.classifyDao().deleteAll();
     }
 
     private ArrayList<EventTheme> buildThemeList() {
@@ -76,8 +76,8 @@ public class SelectEventActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        e_2.r().w(this,AdIds.f);
-        if (AdsEnabledChecker.a(this)){
+        e_2.r().w(this,AdIds.bannerAll);
+        if (AdsEnabledChecker.isEnabled(this)){
             findViewById(R.id.banner).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.banner).setVisibility(View.GONE);
@@ -89,16 +89,16 @@ public class SelectEventActivity extends BaseActivity {
     }
 
     private void insertEvent(final String eventName) {
-        Database db = Database.v(getApplicationContext());
+        Database db = Database.getInstance(getApplicationContext());
         EventEntity event = new EventEntity();
-        event.b = eventName;//title
-        db.u().c(event);
+        event.name = eventName;//title
+        db.classifyDao().insert(event);
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtil.d(this);
+        WindowUtil.setup(this);
         setContentView(R.layout.activity_select_event);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.editor = this.prefs.edit();
@@ -123,9 +123,9 @@ public class SelectEventActivity extends BaseActivity {
         }
         eventAdapter = new ThemeAdapter(themes, this, new ThemeClickListener() {
             @Override
-            public void a(int index) {
+            public void onItemClick(int index) {
                 if (canSelect) {
-                    SelectedEventHolder.a = eventNames[index];
+                    SelectedEventHolder.event = eventNames[index];
                     // Stored one-based so that 1 to 8 match the branches in
                     // SelectContentActivity.loadThemeTexts.
                     selectedIndex = (index + 1);
@@ -138,7 +138,7 @@ public class SelectEventActivity extends BaseActivity {
                     }
                     // Drops any message carried over from an earlier theme, so the content list of
                     // the new theme is shown.
-                    ContentState.d = null;
+                    ContentState.selectedMessage = null;
                     SharedPreferences prefs = getSharedPreferences("Key1", 0);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("text", selectedIndex);

@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.amazic.ads.util.AppOpenManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.tasks.Task;
 import com.drabelix.invitationcardmaker.card.wedding.birthday.api.AdsModel;
 import com.drabelix.invitationcardmaker.card.wedding.birthday.api.ApiService;
@@ -18,13 +20,17 @@ import com.drabelix.invitationcardmaker.card.wedding.birthday.language.LanguageS
 
 import java.util.List;
 
+import callback.AdCallback;
+
 import ads.AdsEnabledChecker;
 import base.BaseActivity;
-import data.AdIds;
+import ads.AdIds;
 import data.RemoteConfig;
-import mb.u_2;
 import utils.AppUtils;
 import utils.WindowUtil;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Splash screen. It loads remote config and, when ads are enabled, fetches ad unit ids before
@@ -32,12 +38,12 @@ import utils.WindowUtil;
  */
 public class SplashActivity extends BaseActivity {
  ImageView loadingImage;
- n2.a_2 adCallback;
+ AdCallback adCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtil.apply(this);
+        WindowUtil.setup(this);
         setContentView(R.layout.activity_splash);
         // If the launcher starts the app again while a task already exists, this extra splash
         // closes so the existing screen stays on top.
@@ -69,19 +75,19 @@ public class SplashActivity extends BaseActivity {
         RemoteConfig.fetch(task -> handleRemoteConfig(task));
         if (AdsEnabledChecker.isEnabled(this)) {
             ApiService.apiService.callAds()
-                    .j0(new mb.d_2<List<AdsModel>>() {
+                    .enqueue(new Callback<List<AdsModel>>() {
                         @Override
-                        public void a(mb.b_2<List<AdsModel>> call, Throwable t) {
+                        public void onFailure(Call<List<AdsModel>> call, Throwable t) {
                             Log.e("call_api", "onFailure: " + t.getMessage());
                         }
 
                         @Override
-                        public void b(mb.b_2<List<AdsModel>> call, u_2<List<AdsModel>> response) {
-                            if (response.a() != null) {
+                        public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
+                            if (response.body() != null) {
                                 // Each id is appended to the list named by the model, and names
                                 // that match no case are ignored. The lists are never cleared
                                 // here, so a second response adds duplicates.
-                                for (AdsModel model : response.a()) {
+                                for (AdsModel model : response.body()) {
                                     switch (model.getName()) {
                                         case "open_splash":
                                             AdIds.openSplash.add(model.getAds_id());
@@ -97,10 +103,13 @@ public class SplashActivity extends BaseActivity {
                                             break;
                                         case "inter_all":
                                             AdIds.interAll.add(model.getAds_id());
+                                            break;
                                         case "banner_all":
                                             AdIds.bannerAll.add(model.getAds_id());
+                                            break;
                                         case "banner_home":
                                             AdIds.bannerHome.add(model.getAds_id());
+                                            break;
                                     }
                                 }
                                 loadAppOpenAd();
@@ -125,10 +134,10 @@ public class SplashActivity extends BaseActivity {
 
     private void loadGif() {
         loadingImage = findViewById(R.id.load_file);
-        com.bumptech.glide.b_2.u(this)
-                .p(R.drawable.gif_loading)
-                .e(v2.j_2.a)
-                .p0(loadingImage);
+        Glide.with(this)
+                .load(R.drawable.gif_loading)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(loadingImage);
     }
 
     /**
@@ -136,10 +145,10 @@ public class SplashActivity extends BaseActivity {
      * callback fires.
      */
     private void loadAppOpenAd() {
-        adCallback = new n2.a_2() {
+        adCallback = new AdCallback() {
             @Override
-            public void g() {
-                super.g();
+            public void onNextAction() {
+                super.onNextAction();
                 openLanguageStart();
             }
         };

@@ -59,9 +59,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.PartyViewHol
     @Override
     public void onBindViewHolder(final PartyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // Items are read from the full list, while the count comes from filteredCards.
-        holder.image.setBackgroundResource(cards.get(position).imageRes);
-        holder.text.setText(cards.get(position).name);
+        holder.image.setBackgroundResource(filteredCards.get(position).imageRes);
+        holder.text.setText(filteredCards.get(position).name);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,10 +21,12 @@ import com.drabelix.invitationcardmaker.card.wedding.birthday.HomeAppActivity;
 import com.drabelix.invitationcardmaker.card.wedding.birthday.PermissionScreenActivity;
 import com.drabelix.invitationcardmaker.card.wedding.birthday.R;
 
-import adconfig.AdIds;
-import adconfig.AdSettings;
+import ads.AdIds;
+import ads.AdsEnabledChecker;
 import base.BaseActivity;
-import checks.AdsEnabledChecker;
+import callback.AdCallback;
+import callback.NativeAdCallback;
+import data.RemoteConfig;
 import utils.AppUtils;
 import utils.WindowUtil;
 
@@ -47,20 +49,20 @@ public class IntroScreenActivity extends BaseActivity {
      * When ads are not allowed, the container is emptied and hidden so it takes no space.
      */
     private void loadNativeAd() {
-        if (!AdIds.canShowAds(IntroScreenActivity.this)){
+        if (!AdsEnabledChecker.isEnabled(IntroScreenActivity.this)){
             adContainer.removeAllViews();
             adContainer.setVisibility(View.GONE);
             return;
         }
         try {
-            e_2.r().C(this, AdIds.nativeIntroId, new n2.c_2(){
+            e_2.r().C(this, AdIds.nativeIntro, new NativeAdCallback(){
                 @Override
-                public void a() {
+                public void onAdFailedToLoad() {
                     adContainer.removeAllViews();
                 }
 
                 @Override
-                public void c(NativeAd nativeAd) {
+                public void onAdLoaded(NativeAd nativeAd) {
                     // With a null parent, the layout params of the layout's root are ignored; the
                     // container decides the size.
                     NativeAdView adView = (NativeAdView) LayoutInflater.from(IntroScreenActivity.this).inflate(R.layout.layout_native_show_intro, null);
@@ -104,10 +106,10 @@ public class IntroScreenActivity extends BaseActivity {
     private void loadInterstitialAd() {
         // interstitialAd stays null until loading succeeds. Start passes whatever the field holds
         // at tap time.
-        e_2.r().y(this, getString(R.string.inter_intro), new n2.b_2() {
+        e_2.r().y(this, getString(R.string.inter_intro), new AdCallback() {
             @Override
-            public void e(InterstitialAd inter) {
-                super.e(inter);
+            public void onInterstitialLoad(InterstitialAd inter) {
+                super.onInterstitialLoad(inter);
                 interstitialAd = inter;
             }
         });
@@ -122,7 +124,7 @@ public class IntroScreenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        WindowUtil.setupWindow(this);
+        WindowUtil.setup(this);
         setContentView(R.layout.activity_intro);
         // adContainer must be assigned before loadNativeAd, which uses it.
         adContainer = findViewById(R.id.fr_ads_intro);
@@ -143,7 +145,7 @@ public class IntroScreenActivity extends BaseActivity {
         };
         pagerAdapter = new IntroPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Pages 0 and 1 show Next and page 2 shows Start. Other positions leave visibility
@@ -173,23 +175,23 @@ public class IntroScreenActivity extends BaseActivity {
         nextButton.setOnClickListener(v -> viewPager.setCurrentItem(viewPager.getCurrentItem() + 1));
         startButton.setOnClickListener(v -> {
             // If either ad check is off, the next screen opens at once with no interstitial.
-            if (!AdsEnabledChecker.isEnabled(this) || !AdSettings.isShowEnabled(this)) {
+            if (!AdsEnabledChecker.isEnabled(this) || !RemoteConfig.isShowEnabled(this)) {
                 openNextScreen();
                 return;
             }
-            // Only mode 2 shows the interstitial. Both callbacks still continue to the next
+            // Only the second launch shows the interstitial. Both callbacks still continue to the next
             // screen.
-            switch (AppUtils.getIntroAdMode(this)) {
+            switch (AppUtils.getLaunchCount(this)) {
                 case 2:
-                    e_2.r().H(this, interstitialAd, new n2.b_2() {
+                    e_2.r().H(this, interstitialAd, new AdCallback() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onNextAction() {
+                            super.onNextAction();
                             openNextScreen();
                         }
 
                         @Override
-                        public void c(LoadAdError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             openNextScreen();
                         }
                     });

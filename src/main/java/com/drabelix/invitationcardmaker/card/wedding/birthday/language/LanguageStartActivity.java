@@ -21,11 +21,12 @@ import java.util.Locale;
 
 import adapter.LanguageAdapter;
 import ads.AdIds;
+import ads.AdsEnabledChecker;
 import base.BaseActivity;
 import callback.NativeAdCallback;
 import listener.OnLanguageSelectedListener;
 import model.LanguageModel;
-import util.WindowUtil;
+import utils.WindowUtil;
 
 /**
  * Lists the app languages, keeps the tapped code until Done is pressed, then saves it and opens
@@ -40,9 +41,9 @@ public class LanguageStartActivity extends BaseActivity {
 
     private void loadNativeAd() {
         // Without a network the ad slot is hidden, so it takes no space.
-        if (AdIds.isNetworkAvailable(this)) {
+        if (AdsEnabledChecker.isEnabled(this)) {
             try {
-                com.amazic.ads.util.e_2.r().C(this, AdIds.nativeAdId, new NativeAdCallback() {
+                com.amazic.ads.util.e_2.r().C(this, AdIds.nativeLanguage, new NativeAdCallback() {
                     @Override
                     public void onAdLoaded(NativeAd nativeAds) {
                         NativeAdView adView = (NativeAdView) LayoutInflater.from(LanguageStartActivity.this).inflate(R.layout.layout_native_show_lang, null);

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads' NativeAdView: a plain FrameLayout, so the native ad layouts that
+ * use it as their root inflate. No ad is ever put into it here.
+ */
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
