@@ -20,7 +20,7 @@ public abstract class Database extends RoomDatabase {
     public static Database getInstance(Context context) {
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), Database.class, "DB_IVCard")
-                    .c().build();
+                    .allowMainThreadQueries().build();
         }
         return instance;
     }

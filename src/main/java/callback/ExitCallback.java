@@ -1,0 +1,10 @@
+package callback;
+
+/**
+ * Buttons of the exit dialog.
+ */
+public interface ExitCallback {
+    void onExit();
+
+    void onCancel();
+}
