@@ -200,7 +200,7 @@ public class TouchImageView extends ImageView {
         super.onMeasure(i, i2);
         this.viewWidth = MeasureSpec.getSize(i);
         this.viewHeight = MeasureSpec.getSize(i2);
-        if ((this.lastHeight != this.viewWidth || this.lastHeight != this.viewHeight) && this.viewWidth != 0 && this.viewHeight != 0) {
+        if ((this.lastWidth != this.viewWidth || this.lastHeight != this.viewHeight) && this.viewWidth != 0 && this.viewHeight != 0) {
             this.lastHeight = this.viewHeight;
             this.lastWidth = this.viewWidth;
             // The fit step runs only at zoom 1, so a relayout does not undo a user zoom.
