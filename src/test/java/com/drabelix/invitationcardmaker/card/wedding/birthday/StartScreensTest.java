@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.drabelix.invitationcardmaker.card.wedding.birthday.language.LanguageStartActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -103,6 +104,8 @@ public class StartScreensTest {
             assertEquals(Collections.singletonList(ID + (i + 1)), lists.get(i));
         }
         assertFalse(RemoteConfig.isShowEnabled(splash));
+        // The loading image came in through Glide.
+        assertNotNull(((ImageView) splash.findViewById(R.id.load_file)).getDrawable());
         config.delete();
     }
 
