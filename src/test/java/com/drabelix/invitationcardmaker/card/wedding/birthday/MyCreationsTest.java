@@ -45,7 +45,7 @@ public class MyCreationsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetDatabase();
-        SaveAndLastTest.resetFileProvider();
+        TestSupport.resetFileProvider();
         app = RuntimeEnvironment.getApplication();
         db = Database.getInstance(app);
         folder = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "PartyInvitationCards");

@@ -32,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import common.ContentState;
 import data.CardImageHolder;
@@ -53,7 +51,7 @@ public class SaveAndLastTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetDatabase();
-        resetFileProvider();
+        TestSupport.resetFileProvider();
         app = RuntimeEnvironment.getApplication();
         downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         SelectedEventHolder.event = "Wedding";
@@ -67,12 +65,6 @@ public class SaveAndLastTest {
     }
 
     /** FileProvider caches the first test's files folder in a static map; each test has its own. */
-    static void resetFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     static void writePng(File file, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);

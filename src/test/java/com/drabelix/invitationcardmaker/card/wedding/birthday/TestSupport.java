@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.drabelix.invitationcardmaker.card.wedding.birthday.db.Database;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Shared test steps. Robolectric gives each test a fresh application and files, but static
@@ -26,6 +29,13 @@ final class TestSupport {
             db.close();
         }
         field.set(null, null);
+    }
+
+    /** FileProvider caches the first test's files folder; each test has its own. */
+    static void resetFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper and returns the next activity the screen started, or null. */
