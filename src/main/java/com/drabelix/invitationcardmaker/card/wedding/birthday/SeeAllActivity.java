@@ -75,4 +75,12 @@ public class SeeAllActivity extends BaseActivity {
         // Must come after bindViews, because it uses the recycler view found there.
         setupCardList();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The preview reaches the list and adapter only while this screen lives; they go with it.
+        cardRecyclerView = null;
+        cardAdapter = null;
+    }
 }

@@ -79,6 +79,7 @@ public class SplashActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call<List<AdsModel>> call, Throwable t) {
                             Log.e("call_api", "onFailure: " + t.getMessage());
+                            openLanguageStart();
                         }
 
                         @Override
@@ -113,6 +114,8 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 }
                                 loadAppOpenAd();
+                            } else {
+                                openLanguageStart();
                             }
                         }
                     });
@@ -141,8 +144,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Navigation on the ads path happens only through this callback, so the splash stays until the
-     * callback fires.
+     * Once the ad ids have arrived, navigation happens only through this callback, so the splash
+     * stays until the callback fires.
      */
     private void loadAppOpenAd() {
         adCallback = new AdCallback() {

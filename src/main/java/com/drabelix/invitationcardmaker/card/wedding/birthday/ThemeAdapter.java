@@ -19,7 +19,7 @@ import data.EventTheme;
 
 /**
  * Grid of event themes that can be searched by name. cards stays the full list, and filteredCards
- * decides how many items are shown.
+ * holds the items shown; a click reports the item's index in cards.
  */
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.PartyViewHolder> implements Filterable {
     private List<EventTheme> cards = new ArrayList<>();
@@ -65,7 +65,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.PartyViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(position);
+                listener.onItemClick(cards.indexOf(filteredCards.get(position)));
             }
         });
 
@@ -121,9 +121,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.PartyViewHol
                 // The match is case-insensitive. For example, "Wed" matches "Wedding".
                 if (filterableString.toLowerCase().contains(filterString)) {
 
-                    // Matches are added as new EventTheme copies, so the full list is never
-                    // modified.
-                    nlist.add(new EventTheme(filterableString, list.get(i).imageRes));
+                    // Matches are the full list's own items, so a click finds them there again.
+                    nlist.add(list.get(i));
                 }
             }
 

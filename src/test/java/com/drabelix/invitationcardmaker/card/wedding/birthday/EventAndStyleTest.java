@@ -111,7 +111,7 @@ public class EventAndStyleTest {
     }
 
     @Test
-    public void themeFilterLeavesMatchingThemeOnly() throws Exception {
+    public void themeFilterLeavesMatchingThemeOnlyAndTapPicksIt() throws Exception {
         SelectEventActivity activity = openEvents();
         RecyclerView grid = eventGrid(activity);
 
@@ -121,6 +121,10 @@ public class EventAndStyleTest {
         ThemeAdapter.PartyViewHolder row = (ThemeAdapter.PartyViewHolder) grid.findViewHolderForAdapterPosition(0);
         assertEquals("Wedding", row.text.getText().toString());
         assertEquals(R.drawable.wedding_theme, shadowOf(row.image.getBackground()).getCreatedFromResId());
+        // A tap on the only match picks Wedding, the third theme.
+        row.itemView.performClick();
+        assertEquals("Wedding", SelectedEventHolder.event);
+        assertEquals(3, app.getSharedPreferences("Key1", 0).getInt("text", 0));
 
         filter(grid, "", 8);
         grid = eventGrid(activity);

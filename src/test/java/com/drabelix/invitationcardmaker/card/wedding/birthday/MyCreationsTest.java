@@ -2,6 +2,7 @@ package com.drabelix.invitationcardmaker.card.wedding.birthday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -137,8 +139,12 @@ public class MyCreationsTest {
         assertEquals(SeeAllActivity.class.getName(), seeAll.getComponent().getClassName());
         List<?> passed = (List<?>) seeAll.getBundleExtra("BUNDLE").getSerializable("listCard");
         assertEquals(2, passed.size());
-        SeeAllActivity all = show(SeeAllActivity.class, seeAll);
-        assertEquals(2, ((RecyclerView) all.findViewById(R.id.rcvCardDesign)).getAdapter().getItemCount());
+        ActivityController<SeeAllActivity> all = Robolectric.buildActivity(SeeAllActivity.class, seeAll).setup();
+        assertEquals(2, ((RecyclerView) all.get().findViewById(R.id.rcvCardDesign)).getAdapter().getItemCount());
+        // Once the screen is gone, no static field keeps its views or adapter.
+        all.pause().stop().destroy();
+        assertNull(SeeAllActivity.cardRecyclerView);
+        assertNull(SeeAllActivity.cardAdapter);
     }
 
     @Test

@@ -29,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -44,22 +46,26 @@ import utils.AppUtils;
 public class StartScreensTest {
     private static final String ID = "ca-app-pub-XXXXXXXXXXXXXXXX/000000000";
     private static HttpServer server;
+    private static Path ids;
 
     /** ApiService reads api.base.url once, when first loaded: one server for the whole class. */
     @BeforeClass
     public static void startAdServer() throws Exception {
-        server = AdIdServer.start(0, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", Paths.get("stubs/adserver/ads.json"));
+        ids = Files.createTempFile("ads", ".json");
+        server = AdIdServer.start(0, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", ids);
         System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
     }
 
     @AfterClass
     public static void stopAdServer() {
         server.stop(0);
+        ids.toFile().delete();
         System.clearProperty("api.base.url");
     }
 
     @Before
-    public void clearAdIds() {
+    public void clearAdIds() throws Exception {
+        Files.copy(Paths.get("stubs/adserver/ads.json"), ids, StandardCopyOption.REPLACE_EXISTING);
         for (List<String> ids : allIdLists()) {
             ids.clear();
         }
@@ -81,6 +87,17 @@ public class StartScreensTest {
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
+    /** Runs the main looper until the splash has started its next screen (10 s at most). */
+    private static Intent awaitNext(Activity splash) throws InterruptedException {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return next;
+    }
+
     @Test
     public void onlineSplashStoresAdIdsAndSavesFetchedConfig() throws Exception {
         File config = File.createTempFile("remote", ".properties");
@@ -88,12 +105,7 @@ public class StartScreensTest {
         System.setProperty("remote.config.file", config.getPath());
 
         Activity splash = launch();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = awaitNext(splash);
 
         assertNotNull("the ad ids never arrived", next);
         assertEquals(LanguageStartActivity.class.getName(), next.getComponent().getClassName());
@@ -107,6 +119,19 @@ public class StartScreensTest {
         // The loading image came in through Glide.
         assertNotNull(((ImageView) splash.findViewById(R.id.load_file)).getDrawable());
         config.delete();
+    }
+
+    /** An answer that can't be read fails the request; "null" reads as no body. Both move on. */
+    @Test
+    public void failedOrEmptyAdIdAnswerStillOpensLanguage() throws Exception {
+        for (String answer : new String[] {"not json", "null"}) {
+            Files.write(ids, answer.getBytes());
+            Activity splash = launch();
+            Intent next = awaitNext(splash);
+            assertNotNull(answer, next);
+            assertEquals(LanguageStartActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(AdIds.openSplash.isEmpty());
+        }
     }
 
     @Test
