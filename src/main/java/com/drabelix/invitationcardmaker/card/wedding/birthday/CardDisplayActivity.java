@@ -29,6 +29,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -475,8 +476,8 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
      * rely on these fields, so this must run before loadCardData and before any listener fires.
      */
     private void bindViews() {
-        // Static reference to the running instance, set on each creation. It keeps pointing at
-        // this activity until another instance replaces it.
+        // Static reference to the running instance, set on each creation and cleared when this
+        // instance is destroyed.
         currentActivity = CardDisplayActivity.this;
         myPrefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         scaleDetector = new ScaleGestureDetector(this, new ScaleTextListener());
@@ -557,15 +558,17 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
             cardLayout.buildDrawingCache();
             Bitmap bmp = Bitmap.createBitmap(cardLayout.getDrawingCache());
             cardLayout.setDrawingCacheEnabled(false);
-            OutputStream fOut;
             File file = new File(cacheDirPath + fileName + ".png");
-            fOut = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 80 has no effect on the output.
-            bmp.compress(Bitmap.CompressFormat.PNG, 80, fOut);
-            fOut.flush();
-            fOut.close();
+            try (OutputStream fOut = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 80 has no effect on the output.
+                bmp.compress(Bitmap.CompressFormat.PNG, 80, fOut);
+                fOut.flush();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Without the image there is nothing to save, so this screen stays.
+            Toast.makeText(this, getString(R.string.Something_went_wrong), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Stores the entered values under "Key_Edit" with _1 suffixes, apart from title and
@@ -990,8 +993,10 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
             }
             // The bitmap is wrapped with system resources, so its density comes from the system
             // rather than from this app's resources. If decoding failed, bitmap is null and the
-            // drawable has no image.
-            cardLayout.setBackground(new BitmapDrawable(Resources.getSystem(), bitmap));
+            // background stays as it was.
+            if (bitmap != null) {
+                cardLayout.setBackground(new BitmapDrawable(Resources.getSystem(), bitmap));
+            }
         }
         // 1116 is the code used when opening the all-files-access settings screen. While access is
         // still not granted, the screen is opened again with the same code, so the user returns to
@@ -1184,6 +1189,14 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
     protected void onResume() {
         super.onResume();
         AppOpenManager.K().H(CardDisplayActivity.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     /**

@@ -21,7 +21,7 @@ import com.drabelix.invitationcardmaker.card.wedding.birthday.utils.TouchImageVi
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -183,7 +183,9 @@ public class PreviewScreenActivity extends BaseActivity {
             int i = 1;
             options.inJustDecodeBounds = true;
             // The first pass reads only the dimensions; no pixels are decoded.
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             // Halve the sample size until either side would drop below 390 pixels
             while (true) {
                 // For example, a 3000x2000 image gives i=4: at i=4, halving again would give 375
@@ -196,10 +198,12 @@ public class PreviewScreenActivity extends BaseActivity {
                     // pixels.
                     options = new BitmapFactory.Options();
                     options.inSampleSize = i;
-                    return BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        return BitmapFactory.decodeStream(in, null, options);
+                    }
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.toString();
             return bitmap;
         }

@@ -152,11 +152,11 @@ public class SaveActivity extends BaseActivity {
             // Publishes the path before the file is written. If the write throws, the holder keeps
             // the path of a file that may be missing or partial.
             CardImageHolder.path = file1.getAbsolutePath();
-            FileOutputStream fileOutputStream = new FileOutputStream(file1);
-            // PNG is lossless, so the quality value 80 has no effect on the output.
-            thumbnailBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
+                // PNG is lossless, so the quality value 80 has no effect on the output.
+                thumbnailBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+                fileOutputStream.flush();
+            }
 
             CardImageHolder.bitmap = thumbnailBitmap;
 
@@ -360,5 +360,8 @@ public class SaveActivity extends BaseActivity {
         // Drops the bitmap reference so the image is not held by the view after the activity is
         // destroyed.
         mainImage.setImageBitmap(null);
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 }

@@ -43,14 +43,12 @@ public class SelectContentActivity extends BaseActivity {
     String savedTitle;  // เพิ่มตัวแปรสำหรับเก็บ text ของ EditText
     String savedContent;
     /**
-     * Static, so the undo stacks outlive this activity and carry entries from earlier visits into
-     * a new instance.
+     * Undo stacks of this visit; a new instance starts with empty ones.
      */
-    static ArrayList<String> contentHistory = new ArrayList<>();//array list for redo and undo buttons
-    static ArrayList<String> titleHistory = new ArrayList<>();//array list for redo and undo buttons
+    ArrayList<String> contentHistory = new ArrayList<>();//array list for redo and undo buttons
+    ArrayList<String> titleHistory = new ArrayList<>();//array list for redo and undo buttons
     /**
-     * Index into titleText; starts at 0 on every new instance even though the undo history does
-     * not reset.
+     * Index into titleText; starts at 0 on every new instance, as the undo history does.
      */
     int textIndex = 0;
     static String lastTitle; //lastTitle and lastContent keep the text shown before the last switch
@@ -72,6 +70,7 @@ public class SelectContentActivity extends BaseActivity {
     Button btnTitlePrev;
     Button btnTitleNext;
     int containIndex = 0;
+    int contentLengthBefore;
     int textposition;
     Animation pushAnim;
     TextView tvContainMsg;
@@ -198,9 +197,8 @@ public class SelectContentActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Fires on every keystroke while the title is 40 characters or longer, so a new
-                // RateDialog is built and shown for each further change.
-                if (etEventTitle.getText().toString().length() >= 40) {
+                // Fires when a change takes the title from under 40 characters to 40 or more.
+                if (etEventTitle.getText().toString().length() >= 40 && s.length() - count + before < 40) {
                     RateDialog rateDialog = new RateDialog(new DialogListener() {
                         @Override
                         public void onConfirm() {
@@ -223,7 +221,7 @@ public class SelectContentActivity extends BaseActivity {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                //
+                contentLengthBefore = s.length();
             }
 
             @Override
@@ -233,9 +231,9 @@ public class SelectContentActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Runs after each edit, so every change at or past 250 characters opens another
-                // PopupDialog, including text set from the lists.
-                if (s.toString().length() >= 250) {
+                // Opens the PopupDialog when an edit, or text set from the lists, takes the content
+                // from under 250 characters to 250 or more.
+                if (s.toString().length() >= 250 && contentLengthBefore < 250) {
                     PopupDialog test = new PopupDialog();
                     test.show(SelectContentActivity.this);
                 } //dialog shown once the content reaches 250 characters
@@ -245,7 +243,7 @@ public class SelectContentActivity extends BaseActivity {
 
 
     private void initViews() {
-        // Exposed statically so other screens can reach this instance; it is never cleared here.
+        // Exposed statically so other screens can reach this instance; cleared in onDestroy.
         activity = this;
         // Only stored; nothing in this class reads it.
         sharedPreferences = getSharedPreferences("MyPref", 0);
@@ -348,6 +346,14 @@ public class SelectContentActivity extends BaseActivity {
         // which has no further effect.
         direction = "back";
         navigate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override

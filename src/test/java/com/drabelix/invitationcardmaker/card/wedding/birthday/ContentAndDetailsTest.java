@@ -41,8 +41,6 @@ public class ContentAndDetailsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SelectContentActivity.titleHistory.clear();
-        SelectContentActivity.contentHistory.clear();
         ContentState.selectedMessage = null;
         ContentState.messageOptions = null;
         ContentState.state = 1;
