@@ -41,34 +41,34 @@ public class TouchImageView extends ImageView {
 
 
 
-    public TouchImageView(Context context2) {
-        super(context2);
+    public TouchImageView(Context context) {
+        super(context);
         this.maxZoom = 3.0f;
         this.minZoom = 1.0f;
         this.touchMode = NONE;
         this.currentZoom = 1.0f;
-        init(context2);
+        init(context);
     }
 
 
 
-    public TouchImageView(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
+    public TouchImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
         this.maxZoom = 3.0f;
         this.minZoom = 1.0f;
         this.touchMode = NONE;
         this.currentZoom = 1.0f;
-        init(context2);
+        init(context);
     }
 
 
 
 
-    private void init(Context context2) {
+    private void init(Context context) {
         // Makes the view clickable so performClick on a tap has an effect.
         super.setClickable(true);
-        this.context = context2;
-        this.scaleDetector = new ScaleGestureDetector(context2, new ScaleListener());
+        this.context = context;
+        this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         this.matrix = new Matrix();
         this.matrixValues = new float[9];
         setImageMatrix(this.matrix);
@@ -78,9 +78,6 @@ public class TouchImageView extends ImageView {
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        private ScaleListener() {
-        }
-
         @Override
         public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
             touchMode = ZOOM;
@@ -90,22 +87,22 @@ public class TouchImageView extends ImageView {
         @Override
         public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
             float scaleFactor = scaleGestureDetector.getScaleFactor();
-            float f = currentZoom;
-            float f2 = f * scaleFactor;
-            currentZoom = f2;
+            float previousZoom = currentZoom;
+            float newZoom = previousZoom * scaleFactor;
+            currentZoom = newZoom;
             // Zoom is clamped, and the factor is recomputed so the matrix ends exactly at the
             // limit. Example: zoom 2.5 times 1.6 gives 4.0, so zoom becomes 3 and the factor 3 /
             // 2.5 = 1.2.
-            if (f2 > maxZoom) {
+            if (newZoom > maxZoom) {
                 currentZoom = maxZoom;
-                scaleFactor = maxZoom / f;
-            } else if (f2 < minZoom) {
+                scaleFactor = maxZoom / previousZoom;
+            } else if (newZoom < minZoom) {
                 currentZoom = minZoom;
-                scaleFactor = minZoom / f;
+                scaleFactor = minZoom / previousZoom;
             }
             // If the zoomed content fits the view on either axis, it scales about the view centre.
             // Otherwise it scales about the fingers' focus point.
-            if (((float) viewWidth) >= contentWidth * currentZoom || ((float) viewHeight) >= contentHeight * currentZoom) {
+            if (viewWidth >= contentWidth * currentZoom || viewHeight >= contentHeight * currentZoom) {
                 matrix.postScale(scaleFactor, scaleFactor, viewWidth / 2, viewHeight / 2);
             } else {
                 matrix.postScale(scaleFactor, scaleFactor, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
@@ -116,37 +113,33 @@ public class TouchImageView extends ImageView {
     }
 
     class TouchListener implements View.OnTouchListener {
-        TouchListener() {
-        }
-
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // The scale detector sees every event first, so it can switch to ZOOM before a move is
             // handled as a drag.
             scaleDetector.onTouchEvent(motionEvent);
-            PointF pointF = new PointF(motionEvent.getX(), motionEvent.getY());
+            PointF touchPoint = new PointF(motionEvent.getX(), motionEvent.getY());
             int action = motionEvent.getAction();
-            // 0, 1, 2 and 6 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_POINTER_UP.
-            if (action != 0) {
-                if (action != 1) {
-                    if (action != 2) {
-                        if (action == 6) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
+                        if (action == MotionEvent.ACTION_POINTER_UP) {
                             touchMode = NONE;
                         }
                     } else if (touchMode == DRAG) {
-                        matrix.postTranslate(getDragDelta(pointF.x - lastTouch.x, (float) viewWidth, contentWidth * currentZoom), getDragDelta(pointF.y - lastTouch.y, (float) viewHeight, contentHeight * currentZoom));
+                        matrix.postTranslate(getDragDelta(touchPoint.x - lastTouch.x, viewWidth, contentWidth * currentZoom), getDragDelta(touchPoint.y - lastTouch.y, viewHeight, contentHeight * currentZoom));
                         fixTranslation();
-                        lastTouch.set(pointF.x, pointF.y);
+                        lastTouch.set(touchPoint.x, touchPoint.y);
                     }
                 } else {
                     touchMode = NONE;
                     // Movement under 3 px on both axes since the down event counts as a tap.
-                    if (((int) Math.abs(pointF.x - startTouch.x)) < 3 && ((int) Math.abs(pointF.y - startTouch.y)) < 3) {
+                    if (((int) Math.abs(touchPoint.x - startTouch.x)) < 3 && ((int) Math.abs(touchPoint.y - startTouch.y)) < 3) {
                         performClick();
                     }
                 }
             } else {
-                lastTouch.set(pointF);
+                lastTouch.set(touchPoint);
                 startTouch.set(lastTouch);
                 touchMode = DRAG;
             }
@@ -156,50 +149,47 @@ public class TouchImageView extends ImageView {
         }
     }
 
-    float getDragDelta(float f, float f2, float f3) {
-        // Drag on an axis is dropped when the content size (f3) is not larger than the view size
-        // (f2).
-        return f3 <= f2 ? 0.0f : f;
+    float getDragDelta(float delta, float viewSize, float contentSize) {
+        // Drag on an axis is dropped when the content is not larger than the view.
+        return contentSize <= viewSize ? 0.0f : delta;
     }
 
     void fixTranslation() {
-        // Indices 2 and 5 of the matrix values are the x and y translation.
         this.matrix.getValues(this.matrixValues);
-        float[] fArr = this.matrixValues;
-        float f = fArr[2];
-        float f2 = fArr[5];
-        float computeFixTranslation = computeFixTranslation(f, (float) this.viewWidth, this.contentWidth * this.currentZoom);
-        float computeFixTranslation2 = computeFixTranslation(f2, (float) this.viewHeight, this.contentHeight * this.currentZoom);
-        if (computeFixTranslation != 0.0f || computeFixTranslation2 != 0.0f) {
-            this.matrix.postTranslate(computeFixTranslation, computeFixTranslation2);
+        float translationX = this.matrixValues[Matrix.MTRANS_X];
+        float translationY = this.matrixValues[Matrix.MTRANS_Y];
+        float fixX = computeFixTranslation(translationX, this.viewWidth, this.contentWidth * this.currentZoom);
+        float fixY = computeFixTranslation(translationY, this.viewHeight, this.contentHeight * this.currentZoom);
+        if (fixX != 0.0f || fixY != 0.0f) {
+            this.matrix.postTranslate(fixX, fixY);
         }
     }
 
     // Returns the offset needed to keep the content within the allowed translation range
-    float computeFixTranslation(float f, float f2, float f3) {
-        float f4;
-        float f5;
+    float computeFixTranslation(float translation, float viewSize, float contentSize) {
+        float minTranslation;
+        float maxTranslation;
         // Allowed translation is [0, view - content] when the content fits, else [view - content,
         // 0]. Example: view 1000 and content 1500 give [-500, 0]. Translation 100 returns -100,
         // and -600 returns 100.
-        if (f3 <= f2) {
-            f4 = 0.0f;
-            f5 = f2 - f3;
+        if (contentSize <= viewSize) {
+            minTranslation = 0.0f;
+            maxTranslation = viewSize - contentSize;
         } else {
-            f4 = f2 - f3;
-            f5 = 0.0f;
+            minTranslation = viewSize - contentSize;
+            maxTranslation = 0.0f;
         }
-        if (f < f4) {
-            return (-f) + f4;
+        if (translation < minTranslation) {
+            return minTranslation - translation;
         }
-        return f > f5 ? (-f) + f5 : 0.0f;
+        return translation > maxTranslation ? maxTranslation - translation : 0.0f;
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        this.viewWidth = MeasureSpec.getSize(i);
-        this.viewHeight = MeasureSpec.getSize(i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        this.viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         if ((this.lastWidth != this.viewWidth || this.lastHeight != this.viewHeight) && this.viewWidth != 0 && this.viewHeight != 0) {
             this.lastHeight = this.viewHeight;
             this.lastWidth = this.viewWidth;
@@ -215,22 +205,22 @@ public class TouchImageView extends ImageView {
                 Log.d("bmSize", "bmWidth: " + intrinsicWidth + " bmHeight : " + intrinsicHeight);
                 // Fit-centre. Example: view 1080x1920 and image 2000x1000 give scale min(0.54,
                 // 1.92) = 0.54. The image is drawn 1080x540 with a 690 px top offset.
-                float min = Math.min(((float) this.viewWidth) / ((float) intrinsicWidth), ((float) this.viewHeight) / ((float) intrinsicHeight));
-                this.matrix.setScale(min, min);
-                float f = (((float) this.viewHeight) - (((float) intrinsicHeight) * min)) / 2.0f;
-                float f2 = (((float) this.viewWidth) - (min * ((float) intrinsicWidth))) / 2.0f;
-                this.matrix.postTranslate(f2, f);
+                float scale = Math.min(((float) this.viewWidth) / intrinsicWidth, ((float) this.viewHeight) / intrinsicHeight);
+                this.matrix.setScale(scale, scale);
+                float offsetY = (this.viewHeight - intrinsicHeight * scale) / 2.0f;
+                float offsetX = (this.viewWidth - scale * intrinsicWidth) / 2.0f;
+                this.matrix.postTranslate(offsetX, offsetY);
                 // Content size at zoom 1. Other code multiplies it by currentZoom.
-                this.contentWidth = ((float) this.viewWidth) - (f2 * 2.0f);
-                this.contentHeight = ((float) this.viewHeight) - (f * 2.0f);
+                this.contentWidth = this.viewWidth - offsetX * 2.0f;
+                this.contentHeight = this.viewHeight - offsetY * 2.0f;
                 setImageMatrix(this.matrix);
             }
             fixTranslation();
         }
     }
 
-    public void setMaxZoom(float f) {
+    public void setMaxZoom(float maxZoom) {
         // Takes effect on the next scale gesture; the current zoom is not re-clamped.
-        this.maxZoom = f;
+        this.maxZoom = maxZoom;
     }
 }
