@@ -1,10 +1,13 @@
 package com.drabelix.invitationcardmaker.card.wedding.birthday;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -67,17 +70,16 @@ public class PermissionScreenActivity extends BaseActivity{
     }
 
     private void toggleStoragePermission(View view) {
-        // 0 is PackageManager.PERMISSION_GRANTED. When permission is already granted, a tap does
-        // nothing.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        // When permission is already granted, a tap does nothing.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (!permissionDenied) {
                 askPermission();
                 return;
             }
             // Permission was denied before, so send the user to the app's settings page
             AppOpenManager.K().E(PermissionScreenActivity.class);
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }
@@ -86,7 +88,7 @@ public class PermissionScreenActivity extends BaseActivity{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 922 is the request code checked in onRequestPermissionsResult. Below API 23 nothing
             // is requested, since permissions are granted at install there.
-            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 922);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 922);
         }
     }
 
@@ -134,13 +136,13 @@ public class PermissionScreenActivity extends BaseActivity{
 
     @SuppressLint("NewApi")
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // The permission is checked directly instead of reading iArr, so a denial from any request
-        // marks permissionDenied.
-        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The permission is checked directly instead of reading grantResults, so a denial from any
+        // request marks permissionDenied.
+        if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionDenied = true;
-        } else if (i == 922) {
+        } else if (requestCode == 922) {
             switchImage.setImageResource(R.drawable.ic_switch_on);
         }
     }
@@ -151,7 +153,7 @@ public class PermissionScreenActivity extends BaseActivity{
         super.onResume();
         // Updates the switch after returning from the settings page, where the grant happens
         // outside onRequestPermissionsResult.
-        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             switchImage.setImageResource(R.drawable.ic_switch_on);
         }
     }
