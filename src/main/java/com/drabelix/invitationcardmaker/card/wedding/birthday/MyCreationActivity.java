@@ -46,11 +46,11 @@ public class MyCreationActivity extends BaseActivity {
     TextView noImagesText;
 
     // Index into cardGroups of the card to preview
-    public static int selectedCard;
+    public static int selectedGroup;
 
     /**
      * Rebuilt on every loadCardGroups call. PreviewScreenActivity indexes into it with
-     * selectedCard and selectedPosition.
+     * selectedGroup and selectedPosition.
      */
     public static List<model.EventEntity> cardGroups;
     private List<model.CardEntity> cards;
@@ -68,7 +68,7 @@ public class MyCreationActivity extends BaseActivity {
      * Stops repeated taps from opening SelectEventActivity more than once. It is reset in onStop,
      * once the started screen covers this one.
      */
-    Boolean canOpenEditor = Boolean.valueOf(true);
+    Boolean canOpenEditor = true;
 
     private void openHome() {
         startActivity(new Intent(this, HomeAppActivity.class));
@@ -128,13 +128,13 @@ public class MyCreationActivity extends BaseActivity {
             // A new list for each event, so every group owns its own card list rather than sharing
             // one.
             this.groupCards = new ArrayList();
-            for (int i2 = 0; i2 < this.cards.size(); i2++) {
+            for (int j = 0; j < this.cards.size(); j++) {
                 // This is a substring test, so a card can land in several groups when its event
                 // name appears in more than one event name. For example, a card with event name
                 // "Party" matches both "Party" and "Birthday Party". A card with an empty event
                 // name matches every event.
-                if (this.events.get(i).name.contains(this.cards.get(i2).eventName)) {
-                    this.groupCards.add(this.cards.get(i2));
+                if (this.events.get(i).name.contains(this.cards.get(j).eventName)) {
+                    this.groupCards.add(this.cards.get(j));
                 }
             }
             cardGroups.add(new model.EventEntity(this.events.get(i).name, this.groupCards));
@@ -148,12 +148,12 @@ public class MyCreationActivity extends BaseActivity {
 
             cardGroupAdapter = new CardGroupAdapter(cardGroups, this, new OnCardClickListener() {
                 @Override
-                public void onChildItemClick(int groupIndex, int cardIndex) {
-                    // The group index goes into selectedPosition and the card index into
-                    // selectedCard. PreviewScreenActivity reads both fields back with the same
+                public void onChildItemClick(int cardIndex, int groupIndex) {
+                    // The card index goes into selectedPosition and the group index into
+                    // selectedGroup. PreviewScreenActivity reads both fields back with the same
                     // names.
-                    MyCreationActivity.selectedPosition = groupIndex;
-                    MyCreationActivity.selectedCard = cardIndex;
+                    MyCreationActivity.selectedPosition = cardIndex;
+                    MyCreationActivity.selectedGroup = groupIndex;
 
                     Intent intent = new Intent(MyCreationActivity.this, PreviewScreenActivity.class);
                     // 0 tells PreviewScreenActivity to read the card from this activity's static
@@ -164,14 +164,14 @@ public class MyCreationActivity extends BaseActivity {
             }, new OnSeeAllClickListener() {
                 @Override
                 public void onSeeAllClick(int groupIndex) {
-                    Intent intent2 = new Intent(MyCreationActivity.this, SeeAllActivity.class);
+                    Intent intent = new Intent(MyCreationActivity.this, SeeAllActivity.class);
                     Bundle bundle = new Bundle();
                     // The group's card list is passed as a Serializable, so the list itself must
                     // be serializable for this cast to succeed.
                     bundle.putSerializable("listCard", (Serializable) MyCreationActivity.cardGroups.get(groupIndex).getCards());
 
-                    intent2.putExtra("BUNDLE", bundle);
-                    startActivity(intent2);
+                    intent.putExtra("BUNDLE", bundle);
+                    startActivity(intent);
                 }
 
             });

@@ -31,9 +31,6 @@ import java.util.ArrayList;
 public class PreviewScreenActivity extends BaseActivity {
 
     private class CancelClickListener implements DialogInterface.OnClickListener {
-        CancelClickListener() {
-        }
-
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.cancel();
@@ -65,15 +62,15 @@ public class PreviewScreenActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backButton = (Button) findViewById(R.id.layBack);
-        deleteLayout = (LinearLayout) findViewById(R.id.layDelete);
-        homeLayout = (LinearLayout) findViewById(R.id.layHome);
-        shareLayout = (LinearLayout) findViewById(R.id.layShare);
-        previewImage = (TouchImageView) findViewById(R.id.imgFinalCards);
+        backButton = findViewById(R.id.layBack);
+        deleteLayout = findViewById(R.id.layDelete);
+        homeLayout = findViewById(R.id.layHome);
+        shareLayout = findViewById(R.id.layShare);
+        previewImage = findViewById(R.id.imgFinalCards);
         // Defaults to 0, meaning MyCreationActivity, when the extra is missing.
         this.sourceType = getIntent().getIntExtra("activity_select", 0);
         if (this.sourceType == 0) {
-            this.previewImage.setImageBitmap(decodeSampledBitmap(new File(((model.CardEntity) MyCreationActivity.cardGroups.get(MyCreationActivity.selectedCard).getCards().get(MyCreationActivity.selectedPosition)).path)));
+            this.previewImage.setImageBitmap(decodeSampledBitmap(new File(MyCreationActivity.cardGroups.get(MyCreationActivity.selectedGroup).getCards().get(MyCreationActivity.selectedPosition).path)));
         } else {
             this.previewImage.setImageBitmap(decodeSampledBitmap(new File(SeeAllActivity.cardList.get(SeeAllActivity.selectedPosition).path)));
         }
@@ -98,11 +95,11 @@ public class PreviewScreenActivity extends BaseActivity {
         if (this.sourceType == 0) {
             // The authority string must match the FileProvider declared for the app, or
             // getUriForFile throws.
-            this.shareUri = FileProvider.getUriForFile(this, "com.drabelix.invitationcardmaker.card.wedding.birthday.provider", new File(((model.CardEntity) MyCreationActivity.cardGroups.get(MyCreationActivity.selectedCard).getCards().get(MyCreationActivity.selectedPosition)).path));
+            this.shareUri = FileProvider.getUriForFile(this, "com.drabelix.invitationcardmaker.card.wedding.birthday.provider", new File(MyCreationActivity.cardGroups.get(MyCreationActivity.selectedGroup).getCards().get(MyCreationActivity.selectedPosition).path));
             try {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                intent.putExtra("android.intent.extra.STREAM", this.shareUri);
+                intent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
                 // A failure to start the chooser is swallowed, so nothing happens visibly.
                 startActivity(Intent.createChooser(intent, "Share image using"));
                 return;
@@ -113,12 +110,12 @@ public class PreviewScreenActivity extends BaseActivity {
         }
         this.shareUri = FileProvider.getUriForFile(this, "com.drabelix.invitationcardmaker.card.wedding.birthday.provider", new File(SeeAllActivity.cardList.get(SeeAllActivity.selectedPosition).path));
         try {
-            intent = new Intent("android.intent.action.SEND");
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
-            intent.putExtra("android.intent.extra.STREAM", this.shareUri);
+            intent.putExtra(Intent.EXTRA_STREAM, this.shareUri);
             startActivity(Intent.createChooser(intent, "Share image using"));
-        } catch (Exception e2) {
-            e2.toString();
+        } catch (Exception e) {
+            e.toString();
         }
     }
 
@@ -134,11 +131,11 @@ public class PreviewScreenActivity extends BaseActivity {
                         Intent intent;
                         File file;
                         if (PreviewScreenActivity.this.sourceType == 0) {
-                            file = new File(((model.CardEntity) MyCreationActivity.cardGroups.get(MyCreationActivity.selectedCard).getCards().get(MyCreationActivity.selectedPosition)).path);
+                            file = new File(MyCreationActivity.cardGroups.get(MyCreationActivity.selectedGroup).getCards().get(MyCreationActivity.selectedPosition).path);
                             // The file is deleted before the database row. The result of delete is
                             // ignored, so the row is removed even if the file stays.
                             file.delete();
-                            PreviewScreenActivity.this.deleteFromDatabase(((model.CardEntity) MyCreationActivity.cardGroups.get(MyCreationActivity.selectedCard).getCards().get(MyCreationActivity.selectedPosition)).id);
+                            PreviewScreenActivity.this.deleteFromDatabase(MyCreationActivity.cardGroups.get(MyCreationActivity.selectedGroup).getCards().get(MyCreationActivity.selectedPosition).id);
                             // This refreshes the existing adapter, whose groups still hold the
                             // deleted card. MyCreationActivity rebuilds its groups when it
                             // restarts.
@@ -177,10 +174,9 @@ public class PreviewScreenActivity extends BaseActivity {
      * where possible. Returns null if the file is missing.
      */
     public Bitmap decodeSampledBitmap(File file) {
-        Bitmap bitmap = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            int i = 1;
+            int sampleSize = 1;
             options.inJustDecodeBounds = true;
             // The first pass reads only the dimensions; no pixels are decoded.
             try (FileInputStream in = new FileInputStream(file)) {
@@ -188,16 +184,16 @@ public class PreviewScreenActivity extends BaseActivity {
             }
             // Halve the sample size until either side would drop below 390 pixels
             while (true) {
-                // For example, a 3000x2000 image gives i=4: at i=4, halving again would give 375
+                // For example, a 3000x2000 image gives sampleSize 4: halving again would give 375
                 // pixels for the shorter side, which is under 390. The image then decodes at
                 // 750x500.
-                if (options.outWidth / i / 2 >= 390 && options.outHeight / i / 2 >= 390) {
-                    i *= 2;
+                if (options.outWidth / sampleSize / 2 >= 390 && options.outHeight / sampleSize / 2 >= 390) {
+                    sampleSize *= 2;
                 } else {
                     // Fresh Options clear inJustDecodeBounds, so the second pass decodes real
                     // pixels.
                     options = new BitmapFactory.Options();
-                    options.inSampleSize = i;
+                    options.inSampleSize = sampleSize;
                     try (FileInputStream in = new FileInputStream(file)) {
                         return BitmapFactory.decodeStream(in, null, options);
                     }
@@ -205,7 +201,7 @@ public class PreviewScreenActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.toString();
-            return bitmap;
+            return null;
         }
     }
 
