@@ -74,10 +74,10 @@ public class SaveActivity extends BaseActivity {
      * sets the content state to 0 (load these details) before leaving for the edit screens.
      */
     private void saveKeyEdit() {
-        generalPrefs = getSharedPreferences("MyPref", 0);
+        generalPrefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         myPrefs.edit();
         ContentState.state = 0;
-        SharedPreferences.Editor prefsEditor = getSharedPreferences("Key_Edit_1", 0).edit();
+        SharedPreferences.Editor prefsEditor = getSharedPreferences("Key_Edit_1", MODE_PRIVATE).edit();
         prefsEditor.putString("name_1_1", name);
         prefsEditor.putString("recipient_1_1", recipient);
         prefsEditor.putString("venue_1_1", venue);
@@ -120,15 +120,14 @@ public class SaveActivity extends BaseActivity {
     private void saveCardToFile() {
         try {
             myPrefs.edit();
-            SharedPreferences.Editor prefsEditor;
             outputDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/PartyInvitationCards/";
-            File file = new File(outputDir);
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(outputDir);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             cardFileName = "Card";
-            generalPrefs = getSharedPreferences("mykeyall", 0);
-            prefsEditor = generalPrefs.edit();
+            generalPrefs = getSharedPreferences("mykeyall", MODE_PRIVATE);
+            SharedPreferences.Editor prefsEditor = generalPrefs.edit();
             // Increments and stores the counter in "mykeyall" before the bitmap is taken, so a
             // failed save still advances it. The field starts at zero in this activity and is
             // never read back from the preference.
@@ -141,18 +140,17 @@ public class SaveActivity extends BaseActivity {
             // can recycle the bitmap it returned.
             final Bitmap thumbnailBitmap = Bitmap.createBitmap(mainImage.getDrawingCache());
             mainImage.setDrawingCacheEnabled(false);
-            File file1;
+            File cardFile;
             // Pick the first card file name that is not taken yet
             do {
-                StringBuilder stringBuilder = new StringBuilder();
-                file1 = new File(file, stringBuilder.append(cardFileName).append(cardIndex).append(".png").toString());
+                cardFile = new File(folder, cardFileName + cardIndex + ".png");
                 cardIndex = cardIndex + 1;
-            } while (file1.exists());
+            } while (cardFile.exists());
 
             // Publishes the path before the file is written. If the write throws, the holder keeps
             // the path of a file that may be missing or partial.
-            CardImageHolder.path = file1.getAbsolutePath();
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
+            CardImageHolder.path = cardFile.getAbsolutePath();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(cardFile)) {
                 // PNG is lossless, so the quality value 80 has no effect on the output.
                 thumbnailBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
                 fileOutputStream.flush();
@@ -176,9 +174,8 @@ public class SaveActivity extends BaseActivity {
 
     private void scanMediaFile() {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        StringBuilder stringBuilder = new StringBuilder();
         // The scan targets the folder rather than the new file.
-        intent.setData(Uri.fromFile(new File(stringBuilder.append(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)).append("/PartyInvitationCards/").toString())));
+        intent.setData(Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/PartyInvitationCards/")));
         sendBroadcast(intent);
     }
 
@@ -190,30 +187,23 @@ public class SaveActivity extends BaseActivity {
         currentActivity = this;
         pushAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Medium.ttf");
-        SharedPreferences myPrefsall = getSharedPreferences("Key_Edit", 0);
-        String str1 = myPrefsall.getString("name_1", "");
-        String str2 = myPrefsall.getString("recipient_1", "");
-        String str3 = myPrefsall.getString("venue_1", "");
-        String str4 = myPrefsall.getString("date_1", "");
-        String str5 = myPrefsall.getString("time_1", "");
-        String str6 = myPrefsall.getString("mr_1", "");
-        String str7 = myPrefsall.getString("miss_1", "");
-        this.name = str1;
-        this.recipient = str2;
-        this.venue = str3;
-        this.date = str4;
-        this.time = str5;
-        this.mr = str6;
-        this.miss = str7;
-        mainImage = (ImageView) findViewById(R.id.imgMain);
-        homeLayout = (LinearLayout) findViewById(R.id.btnCardHome);
-        saveLayout = (LinearLayout) findViewById(R.id.btnCardSave);
-        editLayout = (LinearLayout) findViewById(R.id.btnCardEdit);
-        backButton = (Button) findViewById(R.id.btnBack);
+        SharedPreferences editPrefs = getSharedPreferences("Key_Edit", MODE_PRIVATE);
+        this.name = editPrefs.getString("name_1", "");
+        this.recipient = editPrefs.getString("recipient_1", "");
+        this.venue = editPrefs.getString("venue_1", "");
+        this.date = editPrefs.getString("date_1", "");
+        this.time = editPrefs.getString("time_1", "");
+        this.mr = editPrefs.getString("mr_1", "");
+        this.miss = editPrefs.getString("miss_1", "");
+        mainImage = findViewById(R.id.imgMain);
+        homeLayout = findViewById(R.id.btnCardHome);
+        saveLayout = findViewById(R.id.btnCardSave);
+        editLayout = findViewById(R.id.btnCardEdit);
+        backButton = findViewById(R.id.btnBack);
         mainImage.setAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom));
         // This must run before the save and edit actions, which call myPrefs.edit() and would
         // throw a NullPointerException if it were still null.
-        myPrefs = getSharedPreferences("MyPref", 0);
+        myPrefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 
         startScaleAnimation();
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -274,23 +264,23 @@ public class SaveActivity extends BaseActivity {
      * by the save.
      */
     private void shareToFacebook() {
-        Uri parse = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
-        ShareUtil.shareTo(currentActivity, parse.getPath(), ShareUtil.facebookPackage, false);
+        Uri uri = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
+        ShareUtil.shareTo(currentActivity, uri.getPath(), ShareUtil.facebookPackage, false);
     }
 
     private void shareToInstagram() {
-        Uri parse = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
-        ShareUtil.shareTo(currentActivity, parse.getPath(), ShareUtil.instagramPackage, false);
+        Uri uri = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
+        ShareUtil.shareTo(currentActivity, uri.getPath(), ShareUtil.instagramPackage, false);
     }
 
     private void shareMore(){
-        Uri parse = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
-        ShareUtil.shareGeneric(currentActivity, parse.getPath(),false);
+        Uri uri = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
+        ShareUtil.shareGeneric(currentActivity, uri.getPath(),false);
     }
 
     private void shareToWhatsApp(){
-        Uri parse = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
-        ShareUtil.shareTo(currentActivity, parse.getPath(), ShareUtil.whatsAppPackage,false);
+        Uri uri = Uri.parse(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/.temp~cache/Card.png");
+        ShareUtil.shareTo(currentActivity, uri.getPath(), ShareUtil.whatsAppPackage,false);
     }
 
     /**
