@@ -80,8 +80,8 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
     Button undoButton;
     Button redoButton;
     private final static String[] storagePermissions = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     private static String cacheDirPath;
     float touchOffsetX;
@@ -199,20 +199,20 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
         fontDialog.setTitle("Select Font");
         titleTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/Literata.ttf");
 
-        TextView getTitle = (TextView) fontDialog.findViewById(R.id.tvTitle);
-        getTitle.setTypeface(titleTypeface);
+        TextView titleView = fontDialog.findViewById(R.id.tvTitle);
+        titleView.setTypeface(titleTypeface);
 
-        TextView font_1 = (TextView) fontDialog.findViewById(R.id.tvFont1);
-        TextView font_2 = (TextView) fontDialog.findViewById(R.id.tvFont2);
-        TextView font_3 = (TextView) fontDialog.findViewById(R.id.tvFont3);
-        TextView font_4 = (TextView) fontDialog.findViewById(R.id.tvFont4);
-        TextView font_5 = (TextView) fontDialog.findViewById(R.id.tvFont5);
-        TextView font_6 = (TextView) fontDialog.findViewById(R.id.tvFont6);
-        TextView font_7 = (TextView) fontDialog.findViewById(R.id.tvFont7);
-        TextView font_8 = (TextView) fontDialog.findViewById(R.id.tvFont8);
-        TextView font_9 = (TextView) fontDialog.findViewById(R.id.tvFont9);
-        TextView font_10 = (TextView) fontDialog.findViewById(R.id.tvFont10);
-        TextView font_11 = (TextView) fontDialog.findViewById(R.id.tvFont11);
+        TextView font_1 = fontDialog.findViewById(R.id.tvFont1);
+        TextView font_2 = fontDialog.findViewById(R.id.tvFont2);
+        TextView font_3 = fontDialog.findViewById(R.id.tvFont3);
+        TextView font_4 = fontDialog.findViewById(R.id.tvFont4);
+        TextView font_5 = fontDialog.findViewById(R.id.tvFont5);
+        TextView font_6 = fontDialog.findViewById(R.id.tvFont6);
+        TextView font_7 = fontDialog.findViewById(R.id.tvFont7);
+        TextView font_8 = fontDialog.findViewById(R.id.tvFont8);
+        TextView font_9 = fontDialog.findViewById(R.id.tvFont9);
+        TextView font_10 = fontDialog.findViewById(R.id.tvFont10);
+        TextView font_11 = fontDialog.findViewById(R.id.tvFont11);
 
         final Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
         final Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/font2.ttf");
@@ -520,8 +520,8 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
         redoButton = findViewById(R.id.btnRedo);
         imageList = findViewById(R.id.rcvListImg);
 
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(CardDisplayActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        imageList.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(CardDisplayActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        imageList.setLayoutManager(horizontalLayoutManager);
         // Horizontal strip of background thumbnails. Tapping one swaps the card background
         // immediately.
         cards.CardImageAdapter adapter = new cards.CardImageAdapter(CardDisplayActivity.this, new cards.CardImageAdapter.OnItemClickListener() {
@@ -544,9 +544,9 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
             // Files go under the app's own external downloads directory, inside a dot-prefixed
             // folder. mkdirs runs only when the folder is absent, so repeat saves reuse it.
             cacheDirPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/.temp~cache/";
-            File file1 = new File(cacheDirPath);
-            if (!file1.exists()) {
-                file1.mkdirs();
+            File cacheDir = new File(cacheDirPath);
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs();
             }
 
             // The name is fixed, so every save overwrites the same Card.png.
@@ -574,8 +574,8 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
         // Stores the entered values under "Key_Edit" with _1 suffixes, apart from title and
         // content. apply writes asynchronously, so the next screen may start before the write
         // reaches disk.
-        final SharedPreferences edit = getSharedPreferences("Key_Edit", MODE_PRIVATE);
-        final SharedPreferences.Editor myPreferencesEditor = edit.edit();
+        final SharedPreferences editPrefs = getSharedPreferences("Key_Edit", MODE_PRIVATE);
+        final SharedPreferences.Editor myPreferencesEditor = editPrefs.edit();
         myPreferencesEditor.putString("name_1", savedName);
         myPreferencesEditor.putString("recipient_1", savedRecipient);
         myPreferencesEditor.putString("venue_1", savedVenue);
@@ -914,20 +914,20 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
             // getTextSize returns pixels, so the new size is set in COMPLEX_UNIT_PX as well.
             // Writing it back in sp would multiply it by the screen's scaled density on every
             // click. Each click adds 0.5px to every field, so a 40px field becomes 40.5px.
-            eventContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventContent.getTextSize() + (float) 0.5);
-            toPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, toPersonName.getTextSize() + (float) 0.5);
-            dearLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dearLabel.getTextSize() + (float) 0.5);
-            eventTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventTitle.getTextSize() + (float) 0.5);
-            fromPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromPersonName.getTextSize() + (float) 0.5);
-            fromTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromTitle.getTextSize() + (float) 0.5);
-            eventDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventDate.getTextSize() + (float) 0.5);
-            dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTitle.getTextSize() + (float) 0.5);
-            eventTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventTime.getTextSize() + (float) 0.5);
-            timeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTitle.getTextSize() + (float) 0.5);
-            venueName.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueName.getTextSize() + (float) 0.5);
-            venueTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueTitle.getTextSize() + (float) 0.5);
-            mrLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mrLabel.getTextSize() + (float) 0.5);
-            missLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, missLabel.getTextSize() + (float) 0.5);
+            eventContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventContent.getTextSize() + 0.5f);
+            toPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, toPersonName.getTextSize() + 0.5f);
+            dearLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dearLabel.getTextSize() + 0.5f);
+            eventTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventTitle.getTextSize() + 0.5f);
+            fromPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromPersonName.getTextSize() + 0.5f);
+            fromTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromTitle.getTextSize() + 0.5f);
+            eventDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventDate.getTextSize() + 0.5f);
+            dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTitle.getTextSize() + 0.5f);
+            eventTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventTime.getTextSize() + 0.5f);
+            timeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTitle.getTextSize() + 0.5f);
+            venueName.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueName.getTextSize() + 0.5f);
+            venueTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueTitle.getTextSize() + 0.5f);
+            mrLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mrLabel.getTextSize() + 0.5f);
+            missLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, missLabel.getTextSize() + 0.5f);
         }
     }
 
@@ -940,20 +940,20 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
         @Override
         public void onClick(View view) {
             view.startAnimation(clickAnimation);
-            eventContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventContent.getTextSize() - (float) 0.5);
-            toPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, toPersonName.getTextSize() - (float) 0.5);
-            dearLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dearLabel.getTextSize() - (float) 0.5);
-            eventTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventTitle.getTextSize() - (float) 0.5);
-            fromPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromPersonName.getTextSize() - (float) 0.5);
-            fromTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromTitle.getTextSize() - (float) 0.5);
-            eventDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventDate.getTextSize() - (float) 0.5);
-            dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTitle.getTextSize() - (float) 0.5);
-            eventTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventTime.getTextSize() - (float) 0.5);
-            timeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTitle.getTextSize() - (float) 0.5);
-            venueName.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueName.getTextSize() - (float) 0.5);
-            venueTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueTitle.getTextSize() - (float) 0.5);
-            mrLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mrLabel.getTextSize() - (float) 0.5);
-            missLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, missLabel.getTextSize() - (float) 0.5);
+            eventContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventContent.getTextSize() - 0.5f);
+            toPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, toPersonName.getTextSize() - 0.5f);
+            dearLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dearLabel.getTextSize() - 0.5f);
+            eventTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventTitle.getTextSize() - 0.5f);
+            fromPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromPersonName.getTextSize() - 0.5f);
+            fromTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromTitle.getTextSize() - 0.5f);
+            eventDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventDate.getTextSize() - 0.5f);
+            dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTitle.getTextSize() - 0.5f);
+            eventTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, eventTime.getTextSize() - 0.5f);
+            timeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTitle.getTextSize() - 0.5f);
+            venueName.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueName.getTextSize() - 0.5f);
+            venueTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, venueTitle.getTextSize() - 0.5f);
+            mrLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mrLabel.getTextSize() - 0.5f);
+            missLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, missLabel.getTextSize() - 0.5f);
 
         }
     }
@@ -1005,7 +1005,7 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
             if (!Environment.isExternalStorageManager()) {
                 try {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse(String.format("package:%s", this.getPackageName())));
                     this.startActivityForResult(intent, 1116);
                 } catch (Exception e) {
@@ -1030,22 +1030,22 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
             // one pinch, all fourteen fields share the same size even if +/- had left them
             // different. For example, content at 40px with a factor of 1.1 sets every field to
             // 44px.
-            float scaleFactor = eventContent.getTextSize();
-            float mScaleFactor = scaleFactor * detector.getScaleFactor();
-            eventContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            toPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            dearLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            eventTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            fromPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            fromTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            eventDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            eventTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            timeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            venueName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            venueTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            mrLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
-            missLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleFactor);
+            float currentSize = eventContent.getTextSize();
+            float newSize = currentSize * detector.getScaleFactor();
+            eventContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            toPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            dearLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            eventTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            fromPersonName.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            fromTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            eventDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            eventTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            timeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            venueName.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            venueTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            mrLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+            missLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
             return true;
 
         }
@@ -1073,9 +1073,9 @@ public class CardDisplayActivity extends base.BaseActivity implements View.OnTou
         com.amazic.ads.util.e_2.r().w(this, ads.AdIds.bannerAll);
 
         if (ads.AdsEnabledChecker.isEnabled(this)) {
-            findViewById(com.drabelix.invitationcardmaker.card.wedding.birthday.R.id.banner).setVisibility(View.VISIBLE);
+            findViewById(R.id.banner).setVisibility(View.VISIBLE);
         } else {
-            findViewById(com.drabelix.invitationcardmaker.card.wedding.birthday.R.id.banner).setVisibility(View.GONE);
+            findViewById(R.id.banner).setVisibility(View.GONE);
         }
 
         // The "check" preference defaults to true, which shows all detail blocks. When it is false
