@@ -130,13 +130,13 @@ public class IntroScreenActivity extends BaseActivity {
         adContainer = findViewById(R.id.fr_ads_intro);
         loadNativeAd();
         loadInterstitialAd();
-        viewPager = (ViewPager) findViewById(R.id.view_pager2);
-        nextButton = (TextView) findViewById(R.id.btn_next);
-        startButton = (TextView) findViewById(R.id.btn_start);
+        viewPager = findViewById(R.id.view_pager2);
+        nextButton = findViewById(R.id.btn_next);
+        startButton = findViewById(R.id.btn_start);
         dotViews = new ImageView[]{
-                (ImageView) findViewById(R.id.cricle_1),
-                (ImageView) findViewById(R.id.cricle_2),
-                (ImageView) findViewById(R.id.cricle_3)
+                findViewById(R.id.cricle_1),
+                findViewById(R.id.cricle_2),
+                findViewById(R.id.cricle_3)
         };
         layoutIds = new int[]{
                 R.layout.item_intro_1,
@@ -213,9 +213,6 @@ public class IntroScreenActivity extends BaseActivity {
     public class IntroPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
 
-        public IntroPagerAdapter() {
-        }
-
         @Override
         public int getCount() {
             // The page count comes from layoutIds, so pages and layouts stay in step.
@@ -223,24 +220,24 @@ public class IntroScreenActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's view is also its key object.
-            return view == obj;
+            return view == object;
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
-            inflater = (LayoutInflater) getSystemService("layout_inflater");
+        public Object instantiateItem(ViewGroup container, int position) {
+            inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             // Inflated without attaching so the same view can be added manually and returned as
             // the key.
-            View inflate = inflater.inflate(layoutIds[i], viewGroup, false);
-            viewGroup.addView(inflate);
-            return inflate;
+            View page = inflater.inflate(layoutIds[position], container, false);
+            container.addView(page);
+            return page;
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 }

@@ -36,7 +36,7 @@ public class LanguageStartActivity extends BaseActivity {
     RecyclerView recyclerView;
     RelativeLayout doneButton;
     List<LanguageModel> languages;
-    String SelectedLanguage ;
+    String selectedLanguage;
     FrameLayout adContainer;
 
     private void loadNativeAd() {
@@ -45,12 +45,12 @@ public class LanguageStartActivity extends BaseActivity {
             try {
                 com.amazic.ads.util.e_2.r().C(this, AdIds.nativeLanguage, new NativeAdCallback() {
                     @Override
-                    public void onAdLoaded(NativeAd nativeAds) {
+                    public void onAdLoaded(NativeAd nativeAd) {
                         NativeAdView adView = (NativeAdView) LayoutInflater.from(LanguageStartActivity.this).inflate(R.layout.layout_native_show_lang, null);
                         // Clearing before adding keeps only one ad view in the container.
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        com.amazic.ads.util.e_2.r().D(nativeAds, adView);
+                        com.amazic.ads.util.e_2.r().D(nativeAd, adView);
                     }
 
                     @Override
@@ -110,7 +110,7 @@ public class LanguageStartActivity extends BaseActivity {
         setContentView(R.layout.activity_language_start);
         recyclerView = findViewById(R.id.recyclerView);
         doneButton = findViewById(R.id.done);
-        SelectedLanguage = Locale.getDefault().getLanguage();
+        selectedLanguage = Locale.getDefault().getLanguage();
         adContainer = findViewById(R.id.fr_ads);
 
         loadNativeAd();
@@ -123,12 +123,12 @@ public class LanguageStartActivity extends BaseActivity {
             @Override
             public void onLanguageSelected(String code) {
                 // The choice stays only in this field until Done saves it.
-                SelectedLanguage = code;
+                selectedLanguage = code;
             }
         }, this);
         // If the user taps nothing, the saved language is shown as selected and saved again.
-        SelectedLanguage = WindowUtil.getSavedLanguage(getBaseContext());
-        languageAdapter.setSelectedLanguage(SelectedLanguage);
+        selectedLanguage = WindowUtil.getSavedLanguage(getBaseContext());
+        languageAdapter.setSelectedLanguage(selectedLanguage);
 
 
         recyclerView.setLayoutManager(layoutManager);
@@ -139,7 +139,7 @@ public class LanguageStartActivity extends BaseActivity {
             public void onClick(View view) {
                 // Saved before the intro screen starts, so that screen already sees the new
                 // language.
-                WindowUtil.saveLanguage(getBaseContext(), SelectedLanguage);
+                WindowUtil.saveLanguage(getBaseContext(), selectedLanguage);
                 Intent i = new Intent(LanguageStartActivity.this, IntroScreenActivity.class);
                 i.putExtra("INTRO_FROM_SPLASH", true);
                 startActivity(i);
