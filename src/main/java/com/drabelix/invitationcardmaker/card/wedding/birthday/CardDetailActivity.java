@@ -124,10 +124,10 @@ public class CardDetailActivity extends base.BaseActivity {
         coupleNameView.setTypeface(typeface);
         titleView.setTypeface(typeface);
 
-        SharedPreferences Preferences1 = getSharedPreferences("Key1", Context.MODE_PRIVATE);
+        SharedPreferences eventPrefs = getSharedPreferences("Key1", Context.MODE_PRIVATE);
         // The default is textValue's current value, which is 0 on a fresh instance, so a missing
         // "text" key yields 0.
-        textValue = Preferences1.getInt("text", textValue);
+        textValue = eventPrefs.getInt("text", textValue);
 
         // Any state other than 0 or 1 leaves the fields as inflated and the string members null.
         int contentState = ContentState.state;

@@ -80,9 +80,9 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Cate
             }
         });
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
-        holder.nestedRecycler.setLayoutManager(linearLayoutManager1);
+        holder.nestedRecycler.setLayoutManager(layoutManager);
         holder.nestedRecycler.setAdapter(nestedAdapter);
 
         // "See all" is shown only for a category with at least one card.

@@ -208,7 +208,7 @@ public class CardStyleSelectionActivity extends base.BaseActivity {
                 // Blocks further taps until onStop, so one selection opens only one
                 // SelectContentActivity.
                 if (clickable) {
-                    // SelectionHolder keeps the zero-based position, while ContentState and the
+                    // CardBackgrounds keeps the zero-based position, while ContentState and the
                     // "image" preference use position + 1. Tapping the first cell stores 0 here
                     // and 1 below.
                     CardBackgrounds.selectedIndex=position;

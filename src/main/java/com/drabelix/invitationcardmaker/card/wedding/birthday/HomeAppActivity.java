@@ -106,9 +106,9 @@ public class HomeAppActivity extends BaseActivity {
         if (AdIds.interstitialAd == null) {
             AdCallback fullScreenContentCallback = new AdCallback() {
                 @Override
-                public void onInterstitialLoad(InterstitialAd interstitialAd2) {
-                    super.onInterstitialLoad(interstitialAd2);
-                    AdIds.interstitialAd = interstitialAd2;
+                public void onInterstitialLoad(InterstitialAd interstitialAd) {
+                    super.onInterstitialLoad(interstitialAd);
+                    AdIds.interstitialAd = interstitialAd;
                 }
             };
             e_2.r().z(this, AdIds.interAll, fullScreenContentCallback);

@@ -67,7 +67,7 @@ public class LastActivity extends BaseActivity {
      * Finishes every flow screen that has a live static reference, then this one. The result is
      * that the screen underneath the flow, such as Home, is shown next.
      */
-    private void open_home_Screen() {
+    private void openHomeScreen() {
         if (CardStyleSelectionActivity.currentActivity != null) {
             CardStyleSelectionActivity.currentActivity.finish();
         }
@@ -104,7 +104,7 @@ public class LastActivity extends BaseActivity {
         } else if (backTarget.equalsIgnoreCase("folder")) {
             goToMyCreations();
         } else if (backTarget.equalsIgnoreCase("home")) {
-            open_home_Screen();
+            openHomeScreen();
         }
     }
 
@@ -163,8 +163,8 @@ public class LastActivity extends BaseActivity {
         if (MyCreationActivity.currentActivity != null) {
             MyCreationActivity.currentActivity.finish();
         }
-        Intent home = new Intent(this, MyCreationActivity.class);
-        startActivity(home);
+        Intent myCreations = new Intent(this, MyCreationActivity.class);
+        startActivity(myCreations);
         finish();
     }
 

@@ -49,8 +49,7 @@ public class MessageContentActivity extends BaseActivity {
     private void openSelectedMessage(int position) {
         // The position comes from the list click, so it indexes the same array the adapter shows.
         ContentState.selectedMessage = messages.get(position).toString();
-        Intent creatorIntent;
-        creatorIntent = new Intent(this, SelectContentActivity.class);
+        Intent creatorIntent = new Intent(this, SelectContentActivity.class);
         startActivity(creatorIntent);
         // Finished so that going back from SelectContentActivity skips this list.
         finish();

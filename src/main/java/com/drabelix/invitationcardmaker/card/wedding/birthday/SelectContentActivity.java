@@ -40,7 +40,7 @@ public class SelectContentActivity extends BaseActivity {
      * Snapshot of the editor texts that the Default button restores; updated whenever a title or
      * content is picked from the list or undone.
      */
-    String savedTitle;  // เพิ่มตัวแปรสำหรับเก็บ text ของ EditText
+    String savedTitle;
     String savedContent;
     /**
      * Undo stacks of this visit; a new instance starts with empty ones.
@@ -129,7 +129,7 @@ public class SelectContentActivity extends BaseActivity {
 
         } else {
             frameLayout.removeAllViews();
-            frameLayout.setVisibility((View.GONE));
+            frameLayout.setVisibility(View.GONE);
         }
     }
 
@@ -234,8 +234,8 @@ public class SelectContentActivity extends BaseActivity {
                 // Opens the PopupDialog when an edit, or text set from the lists, takes the content
                 // from under 250 characters to 250 or more.
                 if (s.toString().length() >= 250 && contentLengthBefore < 250) {
-                    PopupDialog test = new PopupDialog();
-                    test.show(SelectContentActivity.this);
+                    PopupDialog popupDialog = new PopupDialog();
+                    popupDialog.show(SelectContentActivity.this);
                 } //dialog shown once the content reaches 250 characters
             }
         });
@@ -246,7 +246,7 @@ public class SelectContentActivity extends BaseActivity {
         // Exposed statically so other screens can reach this instance; cleared in onDestroy.
         activity = this;
         // Only stored; nothing in this class reads it.
-        sharedPreferences = getSharedPreferences("MyPref", 0);
+        sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         pushAnim = AnimationUtils.loadAnimation(this, R.anim.viewpush);
         tf = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Medium.ttf");
         tvTitle = findViewById(R.id.tvTitle);
@@ -284,12 +284,11 @@ public class SelectContentActivity extends BaseActivity {
     private void loadThemeTexts() {
         resources = getResources();
 
-        String getMessage = "";
-        SharedPreferences sharedpreferences2 = getSharedPreferences("Key1", 0);
+        SharedPreferences eventPrefs = getSharedPreferences("Key1", MODE_PRIVATE);
 
         // "Key1"/"text" is written by SelectEventActivity as 1 to 8 matching the theme order;
         // textposition is still 0 here, so that is the fallback when unset.
-        int selectedTextIndex = sharedpreferences2.getInt("text", textposition);
+        int selectedTextIndex = eventPrefs.getInt("text", textposition);
         textposition = selectedTextIndex;
 
 
@@ -333,8 +332,7 @@ public class SelectContentActivity extends BaseActivity {
         // first content; SelectEventActivity clears it when a new theme is chosen.
         String message = ContentState.selectedMessage;
         if (message != null) {
-            getMessage = message;
-            etEventContent.setText(getMessage);
+            etEventContent.setText(message);
         } else
             etEventContent.setText(containtext[textIndex]);
     }
@@ -385,7 +383,7 @@ public class SelectContentActivity extends BaseActivity {
 
                 // Title and content go to the "Key" file, separate from the "Key1" file that holds
                 // the theme index.
-                SharedPreferences.Editor editor = getSharedPreferences("Key", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("Key", MODE_PRIVATE).edit();
                 editor.putString("title", etEventTitle.getText().toString());
                 editor.putString("content", etEventContent.getText().toString());
                 editor.apply();

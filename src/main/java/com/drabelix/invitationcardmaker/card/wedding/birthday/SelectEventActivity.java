@@ -103,7 +103,7 @@ public class SelectEventActivity extends BaseActivity {
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.editor = this.prefs.edit();
         setupViews();
-        sharedPrefs = getSharedPreferences("MyPref", 0);
+        sharedPrefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         eventNames = new String[]{
                 getString(R.string.Genaral),
                 getString(R.string.Birthday),
@@ -139,10 +139,10 @@ public class SelectEventActivity extends BaseActivity {
                     // Drops any message carried over from an earlier theme, so the content list of
                     // the new theme is shown.
                     ContentState.selectedMessage = null;
-                    SharedPreferences prefs = getSharedPreferences("Key1", 0);
-                    SharedPreferences.Editor editor = prefs.edit();
-                    editor.putInt("text", selectedIndex);
-                    editor.apply();
+                    SharedPreferences eventPrefs = getSharedPreferences("Key1", MODE_PRIVATE);
+                    SharedPreferences.Editor eventEditor = eventPrefs.edit();
+                    eventEditor.putInt("text", selectedIndex);
+                    eventEditor.apply();
                     startActivity(new Intent(SelectEventActivity.this, CardStyleSelectionActivity.class));//card selection screen open
                     // Blocks further taps until onStop re-arms it, so a fast double tap opens only
                     // one screen.
