@@ -42,7 +42,7 @@ import callback.AdCallback;
 import callback.ExitCallback;
 
 import app.dialog.ExitDialog;
-import app.dialog.RateDialog2;
+import app.dialog.RatingDialog;
 
 import utils.AppUtils;
 import utils.WindowUtil;
@@ -104,14 +104,14 @@ public class HomeAppActivity extends BaseActivity {
      */
     private void loadInterstitialAd() {
         if (AdIds.interstitialAd == null) {
-            AdCallback fullScreenContentCallback = new AdCallback() {
+            AdCallback loadCallback = new AdCallback() {
                 @Override
                 public void onInterstitialLoad(InterstitialAd interstitialAd) {
                     super.onInterstitialLoad(interstitialAd);
                     AdIds.interstitialAd = interstitialAd;
                 }
             };
-            e_2.r().z(this, AdIds.interAll, fullScreenContentCallback);
+            e_2.r().z(this, AdIds.interAll, loadCallback);
         }
     }
 
@@ -224,8 +224,8 @@ public class HomeAppActivity extends BaseActivity {
      * failed review request all end the app. Only "no mail app" keeps it open.
      */
     private void showExitRateDialog() {
-        RateDialog2 rateDialog = new RateDialog2(this);
-        rateDialog.setCallback(this, new RateDialog2.RatingCallback() {
+        RatingDialog rateDialog = new RatingDialog(this);
+        rateDialog.setCallback(this, new RatingDialog.RatingCallback() {
             @Override
             public void onLater() {
                 // finishAffinity closes the task's activities. System.exit then ends the process
@@ -306,8 +306,8 @@ public class HomeAppActivity extends BaseActivity {
      * dismisses the dialog and leaves the app running.
      */
     private void showRateDialog() {
-        RateDialog2 rateDialog = new RateDialog2(this);
-        rateDialog.setCallback(this, new RateDialog2.RatingCallback() {
+        RatingDialog rateDialog = new RatingDialog(this);
+        rateDialog.setCallback(this, new RatingDialog.RatingCallback() {
             @Override
             public void onLater() {
                 rateDialog.dismiss();

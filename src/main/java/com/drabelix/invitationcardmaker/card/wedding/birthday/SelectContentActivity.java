@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import ads.AdsEnabledChecker;
 import app.dialog.DialogListener;
 import app.dialog.PopupDialog;
-import app.dialog.RateDialog;
+import app.dialog.TitleCheckDialog;
 import base.BaseActivity;
 import callback.NativeAdCallback;
 import common.ContentState;
@@ -199,13 +199,13 @@ public class SelectContentActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Fires when a change takes the title from under 40 characters to 40 or more.
                 if (etEventTitle.getText().toString().length() >= 40 && s.length() - count + before < 40) {
-                    RateDialog rateDialog = new RateDialog(new DialogListener() {
+                    TitleCheckDialog titleCheckDialog = new TitleCheckDialog(new DialogListener() {
                         @Override
                         public void onConfirm() {
 
                         }
                     });
-                    rateDialog.show(SelectContentActivity.this);
+                    titleCheckDialog.show(SelectContentActivity.this);
                     Log.e("SelectContentActivity", etEventTitle.getText().toString().length() + "");//the dialog is shown once the title reaches 40 characters
                 }
             }

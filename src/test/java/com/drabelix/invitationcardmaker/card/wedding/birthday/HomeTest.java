@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ads.AdIds;
 import app.dialog.ExitDialog;
-import app.dialog.RateDialog2;
+import app.dialog.RatingDialog;
 import common.ContentState;
 import utils.AppUtils;
 
@@ -125,7 +125,7 @@ public class HomeTest {
             launches(count);
             Dialog dialog = backDialog();
             boolean due = count == 1 || count == 4 || count == 7 || count == 10;
-            assertEquals("launch " + count, due, dialog instanceof RateDialog2);
+            assertEquals("launch " + count, due, dialog instanceof RatingDialog);
             assertEquals("launch " + count, !due, dialog instanceof ExitDialog);
             dialog.dismiss();
         }
@@ -140,7 +140,7 @@ public class HomeTest {
         // request fails, and the dialog closes and the app ends.
         app.getSharedPreferences("app_prefs", 0).edit().clear().commit();
         launches(4);
-        RateDialog2 rate = (RateDialog2) backDialog();
+        RatingDialog rate = (RatingDialog) backDialog();
         ((RatingBar) rate.findViewById(R.id.rtb)).setRating(4);
         rate.findViewById(R.id.btnRate).performClick();
         idleUntilClosed(rate);
@@ -152,12 +152,12 @@ public class HomeTest {
     @Test
     public void rateDialogFromMenuReportsByStars() throws Exception {
         menuItem(R.id.itemRateUs).performClick();
-        RateDialog2 rate = (RateDialog2) ShadowDialog.getLatestDialog();
+        RatingDialog rate = (RatingDialog) ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.btnLater).performClick();
         assertFalse(rate.isShowing());
 
         menuItem(R.id.itemRateUs).performClick();
-        rate = (RateDialog2) ShadowDialog.getLatestDialog();
+        rate = (RatingDialog) ShadowDialog.getLatestDialog();
         RatingBar stars = rate.findViewById(R.id.rtb);
         View rateButton = rate.findViewById(R.id.btnRate);
         rateButton.performClick();
@@ -175,7 +175,7 @@ public class HomeTest {
 
         // 1-3 stars: the feedback field shows, and Rate sends the feedback mail.
         menuItem(R.id.itemRateUs).performClick();
-        rate = (RateDialog2) ShadowDialog.getLatestDialog();
+        rate = (RatingDialog) ShadowDialog.getLatestDialog();
         ((RatingBar) rate.findViewById(R.id.rtb)).setRating(3);
         assertEquals(View.VISIBLE, rate.findViewById(R.id.editFeedback).getVisibility());
         assertEquals(home.getString(R.string.Oh_no), ((TextView) rate.findViewById(R.id.tvTitle)).getText().toString());

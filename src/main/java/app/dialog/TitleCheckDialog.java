@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.drabelix.invitationcardmaker.card.wedding.birthday.R;
 
-public class RateDialog {
+public class TitleCheckDialog {
     DialogListener listener;
 
-    public RateDialog(DialogListener listener) {
+    public TitleCheckDialog(DialogListener listener) {
         this.listener = listener;
     }
 

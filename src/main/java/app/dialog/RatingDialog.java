@@ -17,7 +17,7 @@ import com.drabelix.invitationcardmaker.card.wedding.birthday.R;
  * Rating prompt whose look follows the star count and which reports the choice through
  * RatingCallback; setCallback must run before any button is clicked.
  */
-public class RateDialog2 extends Dialog {
+public class RatingDialog extends Dialog {
     private Context context;
     private TextView titleView;
     private TextView contentView;
@@ -30,7 +30,7 @@ public class RateDialog2 extends Dialog {
     private RatingCallback listener;
     private String tag = "KEY CHECK OPEN APP";
 
-    public RateDialog2(Context context) {
+    public RatingDialog(Context context) {
         super(context, R.style.BaseDialog);
         this.context = context;
         setContentView(R.layout.dialog_rating_app);
